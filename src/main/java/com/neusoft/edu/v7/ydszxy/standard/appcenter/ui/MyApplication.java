@@ -620,7 +620,7 @@ public class MyApplication extends Application {
             SharedPreferences.Editor editor = sp.edit();
             editor.remove("AVATAR_S_ID");
             editor.remove("UNIT_NAME");
-            editor.remove("ID_TYPE");
+            editor.remove("TYPE_NAME");
             editor.remove("UNIT_UID");
             editor.remove("NICKNAME");
             editor.remove("USER_UID");
@@ -634,7 +634,7 @@ public class MyApplication extends Application {
             editor.remove("RESOURCE_ID");
             editor.remove("TELEPHONE");
             editor.remove("OFFICE_PHONE");
-            editor.remove("USER_SEX");
+            editor.remove("SEX_NAME");
             editor.remove("USER_ALIAS");
             editor.remove("password");
             editor.remove("CARD_ID");

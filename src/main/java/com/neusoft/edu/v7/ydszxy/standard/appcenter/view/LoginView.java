@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.neusoft.edu.api.gesture.GestureInfo;
 import com.neusoft.edu.api.user.User;
 import com.neusoft.edu.v7.ydszxy.standard.appcenter.R;
+import com.neusoft.edu.v7.ydszxy.standard.appcenter.asyncTask.GestureGetPwdTask;
 import com.neusoft.edu.v7.ydszxy.standard.appcenter.asyncTask.GetYZMTask;
 import com.neusoft.edu.v7.ydszxy.standard.appcenter.asyncTask.LoginTask;
 import com.neusoft.edu.v7.ydszxy.standard.appcenter.common.util.CountDownTimerUtils;
@@ -86,6 +87,7 @@ public class LoginView extends RelativeLayout {
 
             @Override
             public void onClick(View arg0) {
+                login("getcode");
             }
 
         });
@@ -138,6 +140,7 @@ public class LoginView extends RelativeLayout {
                     localEditor.commit();
                 }
                 ((MyApplication) parent.getApplication()).setUser(user);
+                new GestureGetPwdTask().execute(parent, user.uid, this);
                 Intent home = new Intent();
                 home.setClass(parent.getApplicationContext(),
                         NewHomeActivity.class);
@@ -160,6 +163,7 @@ public class LoginView extends RelativeLayout {
             Log.e("do_getGestureState",
                     mResult.IS_OPEN_HPW + "--->>>" + mResult.HAND_PASSWORD);
             mGestureInfo = mResult;
+            saveImageLockPwd(mResult.HAND_PASSWORD);
             if (mResult.IS_OPEN_HPW.equals("1")) {
                 // 返回手势密码，开启
                 saveOpenImageLockState("open");
