@@ -111,7 +111,7 @@ public class BaseActivity extends Activity {
 		closeProgressDialog();
 		if (result == CheckUpdateTask.RESULT_NEED_UPDATE) {
 			new BaseDialog.Builder(this).setTitle(R.string.update_yes_no_dialog_title)
-					.setNegativeButton(R.string.update_yes_no_dialog_yes, new DialogInterface.OnClickListener() {
+					.setNegativeButton(R.string.yes, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
@@ -121,7 +121,7 @@ public class BaseActivity extends Activity {
 							intent.putExtra("filename", fileName);
 							startService(intent);
 						}
-					}).setPositiveButton(R.string.update_yes_no_dialog_no, new DialogInterface.OnClickListener() {
+					}).setPositiveButton(R.string.no, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
