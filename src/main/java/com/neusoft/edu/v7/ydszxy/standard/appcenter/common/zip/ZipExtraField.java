@@ -1,0 +1,7 @@
+package com.neusoft.edu.v7.ydszxy.standard.appcenter.common.zip;
+
+/**
+ * An extra field of a zip archive entry.
+ */
+public interface ZipExtraField {
+}
