@@ -506,6 +506,10 @@ public class HxGroupMainActivity extends BaseActivity {
 				if(chatRoomList != null && chatRoomList.mChatRoomInfo != null && chatRoomList.mChatRoomInfo.size() > 0) {
 					mChatRoomList.addAll(chatRoomList.mChatRoomInfo);
 				}
+				mGroupList = new ArrayList<GroupInfo>();
+				if(groupList != null && groupList.mGroupInfo != null) {
+					mGroupList.addAll(groupList.mGroupInfo);
+				}
 				
 				initView();
 				setListener();
