@@ -81,8 +81,8 @@ public class UpdateService extends Service implements DownloadUpdateTask.Downloa
 		MyLogUtils.d(TAG, "onStartCommand:intent action: " + action);
 
 		if (action != null && action.equals(UpdateService.DOWNLOAD_UPDATES)) {
-			mDownLoadUrl = intent.getStringExtra("downloadUrl");
-			mFileName=intent.getStringExtra("filename");
+			mDownLoadUrl = intent.hasExtra("downloadUrl") ? intent.getStringExtra("downloadUrl") : mDownLoadUrl;
+			mFileName=intent.hasExtra("filename") ? intent.getStringExtra("filename") : mFileName;
 			/* a little networking checking... */
 			if (checkNetworkAvailable()) {
 				MyLogUtils.d(TAG, "network ok, start download");
