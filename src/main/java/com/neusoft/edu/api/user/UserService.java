@@ -91,7 +91,7 @@ public class UserService extends NeusoftServiceBase {
     public String getCheckCode(String username, String ids) throws NeusoftServiceException {
         String temp = null;
         String resourceURL = connection.baseUrl
-                + "security/app/schedule!findPersonDept.json?username="
+                + "/security/app/schedule!findPersonDept.json?username="
                 + username + "&ids=" + ids;
         MyLogUtils.e("UserService", resourceURL);
         try {
