@@ -13,14 +13,18 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.Socket;
 import java.net.URL;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.SocketFactory;
+import javax.net.ssl.SSLSocketFactory;
+
 /**
  * 与推送服务器的HTTP通信: 控制URL上的注册/密码/注销 (JSON POST),
- * 接入节点上的长连接 (GET connect, 每行一条消息; "OFFLINE:"开头的行为离线消息通知)、心跳和ack.
+ * 接入节点上的长连接 (HTTP/1.0 GET connect, 应答一直不结束, 每行一条消息; "OFFLINE:"开头的行为离线消息通知)、心跳和ack.
  */
 public class HTTPPersistentConnection {
 	private static final String TAG = "HTTPPersistentConnection";
@@ -31,7 +35,7 @@ public class HTTPPersistentConnection {
 	private final String deviceToken;
 	private final String verifyCode;
 	private ConnectionListener listener;
-	private HttpURLConnection stream;
+	private Socket socket;
 	private volatile boolean stoped = false;
 
 	public HTTPPersistentConnection(String url, String deviceToken, String verifyCode) {
@@ -91,12 +95,23 @@ public class HTTPPersistentConnection {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					stream = open("connect");
-					stream.setReadTimeout(0);
-					BufferedReader reader = new BufferedReader(new InputStreamReader(stream.getInputStream(), "UTF-8"));
+					URL u = new URL(url + "connect" + query());
+					SocketFactory factory = "https".equals(u.getProtocol()) ? SSLSocketFactory.getDefault() : SocketFactory.getDefault();
+					socket = factory.createSocket(u.getHost(), u.getPort() > 0 ? u.getPort() : u.getDefaultPort());
+					if (stoped) {
+						socket.close();
+					}
+					socket.getOutputStream().write(("GET " + u.getFile() + " HTTP/1.0\r\nHost: " + u.getHost() + "\r\n\r\n").getBytes("UTF-8"));
+					BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
+					String line = reader.readLine();
+					if (line == null || !line.contains(" 200 ")) {
+						throw new IOException("connect refused: " + line);
+					}
+					while ((line = reader.readLine()) != null && line.length() > 0) {
+						// 跳过应答头
+					}
 					listener.onSuccessful(ConnectionType.CONNECTION, reader.readLine());
-					String line;
-					while ((line = reader.readLine()) != null) {
+					while ((line = reader.readLine()) != null && !stoped) {
 						if (line.startsWith(OFFLINE)) {
 							listener.onOfflineMsg(line.substring(OFFLINE.length()));
 						} else {
@@ -119,8 +134,12 @@ public class HTTPPersistentConnection {
 
 	public void stop() {
 		stoped = true;
-		if (stream != null) {
-			stream.disconnect();
+		try {
+			if (socket != null) {
+				socket.close();
+			}
+		} catch (IOException e) {
+			CPLog.e(TAG, "stop error", e);
 		}
 	}
 
@@ -163,9 +182,12 @@ public class HTTPPersistentConnection {
 		}).start();
 	}
 
+	private String query() {
+		return deviceToken.length() > 0 ? "?DT=" + deviceToken + "&VC=" + verifyCode : "";
+	}
+
 	private HttpURLConnection open(String path) throws IOException {
-		String query = deviceToken.length() > 0 ? "?DT=" + deviceToken + "&VC=" + verifyCode : "";
-		HttpURLConnection conn = (HttpURLConnection) new URL(url + path + query).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(url + path + query()).openConnection();
 		conn.setConnectTimeout(TIMEOUT);
 		conn.setReadTimeout(TIMEOUT);
 		return conn;

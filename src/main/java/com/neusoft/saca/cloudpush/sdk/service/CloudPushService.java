@@ -24,6 +24,7 @@ import com.neusoft.saca.cloudpush.sdk.database.AppInfoTable;
 import com.neusoft.saca.cloudpush.sdk.database.CloudPushDatabaseManager;
 import com.neusoft.saca.cloudpush.sdk.database.MessageEncTable;
 import com.neusoft.saca.cloudpush.sdk.database.MessageTable;
+import com.neusoft.saca.cloudpush.sdk.database.ServerUrlTable;
 import com.neusoft.saca.cloudpush.sdk.heartbeat.HeartbeatService;
 import com.neusoft.saca.cloudpush.sdk.http.ConnectionListener;
 import com.neusoft.saca.cloudpush.sdk.http.HTTPPersistentConnection;
@@ -247,6 +248,10 @@ public class CloudPushService extends Service {
 				appinfo.setPackageName(regInfo.getAppPackageName());
 				mDbmanager.insert(appinfo);
 			} 
+			ServerUrlTable serverUrl = new ServerUrlTable();
+			serverUrl.setUrl(httpURL);
+			mDbmanager.delete(serverUrl, 0);
+			mDbmanager.insert(serverUrl);
 			
 			return 0;
 		}
