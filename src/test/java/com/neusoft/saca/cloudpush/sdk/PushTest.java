@@ -16,6 +16,7 @@ import com.neusoft.saca.cloudpush.sdk.message.CloudPushMessage;
 import com.neusoft.saca.cloudpush.sdk.service.CloudPushService;
 import com.neusoft.saca.cloudpush.sdk.util.PathUtil;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -45,11 +46,10 @@ public abstract class PushTest {
 
 	@Before
 	public void startPush() throws Exception {
-		for (String[] f : new String[][] {{"CloudPushDatabaseManager", "cpDbMgr"}, {"PathUtil", "storageDir"}, {"PathUtil", "sdkPathDir"}}) {
-			java.lang.reflect.Field field = (f[0].equals("PathUtil") ? PathUtil.class : CloudPushDatabaseManager.class).getDeclaredField(f[1]);
-			field.setAccessible(true);
-			field.set(null, f[1].equals("sdkPathDir") ? "" : null);
-		}
+		// the SDK keeps its database and paths in statics, and each test has new directories
+		reset(CloudPushDatabaseManager.class, "cpDbMgr", null);
+		reset(PathUtil.class, "storageDir", null);
+		reset(PathUtil.class, "sdkPathDir", "");
 		app = RuntimeEnvironment.getApplication();
 		server = new PushServer(0);
 		CloudPushService service = Robolectric.buildService(CloudPushService.class).create().get();
@@ -62,6 +62,12 @@ public abstract class PushTest {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	private static void reset(Class<?> c, String name, Object value) throws Exception {
+		Field field = c.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
 	}
 
 	protected Intent pushIntent() {
