@@ -7,12 +7,11 @@ import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
+import com.hyphenate.chatuidemo.DemoHelper;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
 import com.neusoft.edu.api.NeusoftConnection;
-import com.neusoft.edu.api.user.HuanXinUserAvatarAndNick;
 import com.neusoft.edu.api.user.HuanXinUserList;
 import com.neusoft.edu.v7.ydszxy.standard.appcenter.R;
-import com.neusoft.edu.v7.ydszxy.standard.appcenter.databasehelper.DatabaseHelper;
 import com.neusoft.edu.v7.ydszxy.standard.appcenter.view.AppCenterGridView;
 import com.neusoft.edu.v7.ydszxy.standard.appcenter.view.Html5WebView;
 import com.neusoft.edu.v7.ydszxy.standard.appcenter.view.LibraryHtml5WebView;
@@ -138,19 +137,9 @@ public class NewHomeActivity extends BaseActivity {
 		}
 	}
 
-	/** 环信用户的昵称和头像：保存到本地 */
+	/** 环信用户的昵称和头像：交给DemoHelper保存到本地 */
 	public void do_hxUserINfo_result(boolean questResult, HuanXinUserList list, String type) {
-		if (!questResult || list == null || list.mHuanXinUser == null) {
-			return;
-		}
-		DatabaseHelper db = DatabaseHelper.getInstance(this, "appcenter.db", null, 1);
-		for (HuanXinUserAvatarAndNick user : list.mHuanXinUser) {
-			if (db.getHuanxinUserAvatarAndNickById(user.ID_NUMBER) == null) {
-				db.saveHuanxinUserAvatarAndNick(user);
-			} else {
-				db.updateHuanxinUserAvatarAndNick(user);
-			}
-		}
+		DemoHelper.getInstance().do_result(questResult, list, type);
 	}
 
 	@Override

@@ -344,8 +344,7 @@ public class ShouyeView extends RelativeLayout implements PullToRefreshView.OnFo
                 Intent intent = new Intent(parent, WebDetailActivity.class);
                 intent.putExtra("url", calLink);
                 intent.putExtra("name", parent.getString(R.string.cal_info));
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                parent.startActivity(intent);
+                parent.startActivityForResult(intent, 10086);
                 }
                
             }
