@@ -137,7 +137,12 @@ public class HomeTest {
 		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, shadowOf(page).getResultCode(), null);
 		Screens.waitFor(() -> todo.getText().toString().equals("5"));
 		home.findViewById(R.id.tab_library).performClick();
-		assertEquals(BASE + "/web/tsg.html", shadowOf((WebView) home.findViewById(R.id.webview)).getLastLoadedUrl());
+		WebView tab = home.findViewById(R.id.webview);
+		assertEquals(BASE + "/web/tsg.html", shadowOf(tab).getLastLoadedUrl());
+		shadowOf(tab).pushEntryToHistory(BASE + "/web/tsg.html");
+		shadowOf(tab).pushEntryToHistory(BASE + "/web/kcb.html");
+		home.onBackPressed();
+		assertEquals(1, shadowOf(tab).getGoBackInvocations());
 	}
 
 	@Test
@@ -145,6 +150,6 @@ public class HomeTest {
 		home.findViewById(R.id.scan_btn).performClick();
 		PersonalInfoActivity info = (PersonalInfoActivity) Screens.open(home);
 		String text = Screens.text(info.getWindow().getDecorView());
-		assertTrue(text, text.contains("张伟") && text.contains("2016001") && text.contains("计算机科学与工程学院"));
+		assertTrue(text, text.contains("姓名：张伟\n学工号：2016001\n单位：计算机科学与工程学院\n类别：\n"));
 	}
 }

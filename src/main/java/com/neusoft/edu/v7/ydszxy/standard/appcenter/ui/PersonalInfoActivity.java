@@ -16,8 +16,11 @@ public class PersonalInfoActivity extends BaseActivity {
 		User user = getUser_2();
 		TextView info = new TextView(this);
 		if (user != null) {
-			info.setText("姓名：" + user.uname + "\n学工号：" + user.uid + "\n单位：" + user.UNIT_NAME + "\n类别："
-					+ user.TYPE_NAME + "\n性别：" + user.SEX_NAME + "\n手机：" + user.MOBILE + "\n邮箱：" + user.EMAIL);
+			String[] names = { "姓名", "学工号", "单位", "类别", "性别", "手机", "邮箱" };
+			String[] values = { user.uname, user.uid, user.UNIT_NAME, user.TYPE_NAME, user.SEX_NAME, user.MOBILE, user.EMAIL };
+			for (int i = 0; i < names.length; i++) {
+				info.append(names[i] + "：" + (values[i] == null ? "" : values[i]) + "\n");
+			}
 		}
 		setContentView(info);
 	}
