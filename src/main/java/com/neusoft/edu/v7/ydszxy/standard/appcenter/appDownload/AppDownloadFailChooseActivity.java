@@ -13,8 +13,8 @@ public class AppDownloadFailChooseActivity extends Activity {
 	@Override
     public void onResume() {
     	super.onResume();
-    	final Intent retry = new Intent(AppDownloadService.APP_DOWNLOAD_UPDATES);
-    	final Intent cancelretry = new Intent(AppDownloadService.APP_CANCEL_RETRY);
+    	final Intent retry = new Intent(AppDownloadService.APP_DOWNLOAD_UPDATES).setPackage(getPackageName());
+    	final Intent cancelretry = new Intent(AppDownloadService.APP_CANCEL_RETRY).setPackage(getPackageName());
     	if (null == mDialog) {
     		mDialog = new BaseDialog.Builder(this).setNegativeButton(R.string.update_yes_no_dialog_yes, new DialogInterface.OnClickListener() {
     			@Override

@@ -12,8 +12,8 @@ public class DownloadFailChooseActivity extends Activity {
 	@Override
 	public void onResume(){
 		super.onResume();
-		final Intent retry = new Intent(UpdateService.DOWNLOAD_UPDATES);
-		final Intent cancelretry = new Intent(UpdateService.CANCEL_RETRY);
+		final Intent retry = new Intent(UpdateService.DOWNLOAD_UPDATES).setPackage(getPackageName());
+		final Intent cancelretry = new Intent(UpdateService.CANCEL_RETRY).setPackage(getPackageName());
 		if(m_dialog == null){
 			m_dialog = new BaseDialog.Builder(this)
 		    .setTitle(R.string.update_download_retry_yes_no_title)
