@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -131,7 +132,7 @@ public class MiscTest {
 		assertFalse(dialog.isShowing());
 		dialog.show();
 		Screens.settle();
-		assertTrue(((android.widget.Checkable) list.getChildAt(2)).isChecked());
+		assertTrue(((Checkable) list.getChildAt(2)).isChecked());
 		dialog.findViewById(R.id.cancel_layout).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals(2, chosen.size());
