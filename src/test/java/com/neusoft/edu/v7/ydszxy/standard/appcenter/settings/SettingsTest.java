@@ -147,12 +147,10 @@ public class SettingsTest {
 		pickCropAndUpload(home);
 	}
 
-	@Test
-	public void changedPasswordIsNeededAtNextLogin() {
-		NewHomeActivity home = home();
-		SettingActivity settings = settings(home);
-		settings.findViewById(R.id.btn_edit_password).performClick();
-		Activity edit = Screens.open(settings);
+	/** The password screen from {@code host}: unequal fields are refused, then the change; the host gets 10010. */
+	private void changePassword(Activity host) {
+		host.findViewById(R.id.btn_edit_password).performClick();
+		Activity edit = Screens.open(host);
 		type(edit, R.id.edit_old_pwd, "123456");
 		type(edit, R.id.edit_new_pwd, "abc789");
 		edit.findViewById(R.id.btn_submit_pwd).performClick();
@@ -160,13 +158,19 @@ public class SettingsTest {
 		type(edit, R.id.edit_confirm_pwd, "abc789");
 		edit.findViewById(R.id.btn_submit_pwd).performClick();
 		Screens.waitFor(edit::isFinishing);
-		shadowOf(settings).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), null);
+		shadowOf(host).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), null);
+	}
+
+	@Test
+	public void passwordChangedInSettingActivityIsNeededAtNextLogin() {
+		NewHomeActivity home = home();
+		SettingActivity settings = settings(home);
+		changePassword(settings);
 		assertTrue(settings.isFinishing());
 		shadowOf(home).receiveResult(settings.getIntent(), shadowOf(settings).getResultCode(), null);
 		assertNull(app.getUserBeforeLogin());
 
 		Activity login = Screens.open(home);
-		assertTrue(login instanceof BeforeLoginActivity);
 		type(login, R.id.login_txt_username, "2016001");
 		type(login, R.id.login_txt_pwd, "123456");
 		login.findViewById(R.id.login_btn_login).performClick();
@@ -177,42 +181,63 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void pushSwitchAndMessage() {
+	public void passwordChangedInSettingsTabLogsOut() {
 		NewHomeActivity home = tab();
+		changePassword(home);
+		assertNull(app.getUserBeforeLogin());
+		assertTrue(Screens.open(home) instanceof BeforeLoginActivity);
+	}
+
+	/** Push off, then on: the agent follows, with the user's alias, and the choice is kept. */
+	private PushAgent switchPush(Activity host) {
 		PushAgent agent = PushAgent.getInstance(app);
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		host.findViewById(R.id.btn_is_accept_tips).performClick();
+		assertFalse(agent.isEnabled() || prefs.getBoolean("isAcceptTips", true));
+		host.findViewById(R.id.btn_is_accept_tips).performClick();
+		assertTrue(agent.isEnabled() && prefs.getBoolean("isAcceptTips", false));
+		assertEquals("2016001", agent.getAlias());
+		return agent;
+	}
+
+	@Test
+	public void pushSwitchInSettingActivity() {
+		switchPush(settings(home()));
+	}
+
+	@Test
+	public void pushSwitchInSettingsTabAndMessageShown() {
+		PushAgent agent = switchPush(tab());
 		UMessage msg = new UMessage();
 		msg.title = "放假通知";
 		msg.text = "元旦放假三天";
 		msg.after_open = UMessage.GO_CUSTOM;
 		msg.extra.put("type", "baidu");
-
-		home.findViewById(R.id.btn_is_accept_tips).performClick();
-		assertFalse(prefs.getBoolean("isAcceptTips", true));
 		agent.deliver(msg);
-		assertEquals(0, shadowOf(nm).getAllNotifications().size());
-
-		home.findViewById(R.id.btn_is_accept_tips).performClick();
-		assertTrue(prefs.getBoolean("isAcceptTips", false));
-		assertEquals("2016001", agent.getAlias());
-		agent.deliver(msg);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals(R.layout.notification_view, n.contentView.getLayoutId());
 		View shown = n.contentView.apply(app, null);
 		assertEquals("放假通知", ((TextView) shown.findViewById(R.id.notification_title)).getText().toString());
 		assertEquals("元旦放假三天", ((TextView) shown.findViewById(R.id.notification_text)).getText().toString());
-		Intent web = shadowOf(app).getNextStartedActivity();
-		assertEquals("http://www.baidu.com", web.getStringExtra("url"));
+		assertEquals("http://www.baidu.com", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
+	}
+
+	private void about(Activity host) {
+		host.findViewById(R.id.btn_about).performClick();
+		Activity web = Screens.open(host);
+		assertEquals("file:///android_asset/license.html", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
 	@Test
-	public void aboutShowsLicensePage() throws IOException {
-		SettingActivity settings = settings(home());
-		settings.findViewById(R.id.btn_about).performClick();
-		Activity web = Screens.open(settings);
-		assertEquals("file:///android_asset/license.html", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+	public void aboutFromSettingActivity() throws IOException {
+		about(settings(home()));
 		assertTrue(new String(app.getAssets().open("license.html").readAllBytes(), UTF_8).contains("数字校园"));
+	}
+
+	@Test
+	public void aboutFromSettingsTab() {
+		about(tab());
 	}
 
 	@Test
