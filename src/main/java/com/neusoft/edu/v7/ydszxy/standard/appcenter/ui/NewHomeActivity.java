@@ -11,7 +11,10 @@ import com.hyphenate.chatuidemo.DemoHelper;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
 import com.neusoft.edu.api.NeusoftConnection;
 import com.neusoft.edu.api.user.HuanXinUserList;
+import com.neusoft.edu.api.user.User;
 import com.neusoft.edu.v7.ydszxy.standard.appcenter.R;
+import com.neusoft.edu.v7.ydszxy.standard.appcenter.asyncTask.GetHuanxinUserNameTask;
+import com.neusoft.edu.v7.ydszxy.standard.appcenter.update.CheckUpdateTask;
 import com.neusoft.edu.v7.ydszxy.standard.appcenter.view.AppCenterGridView;
 import com.neusoft.edu.v7.ydszxy.standard.appcenter.view.Html5WebView;
 import com.neusoft.edu.v7.ydszxy.standard.appcenter.view.LibraryHtml5WebView;
@@ -55,6 +58,11 @@ public class NewHomeActivity extends BaseActivity {
 			}
 		});
 		showTab(R.id.tab_shouye);
+		new CheckUpdateTask().execute(this, getPackageName(), false);
+		User curuser = getUser_2();
+		if (curuser != null) {
+			new GetHuanxinUserNameTask().execute(this, curuser.uid, "self");
+		}
 	}
 
 	private void showTab(int id) {
