@@ -24,6 +24,7 @@ import com.neusoft.edu.v7.ydszxy.standard.appcenter.ui.NoticeCenterListActivity;
 import com.neusoft.edu.v7.ydszxy.standard.appcenter.ui.PersonalInfoActivity;
 import com.neusoft.edu.v7.ydszxy.standard.appcenter.ui.WebDetailActivity;
 import com.neusoft.edu.v7.ydszxy.standard.appcenter.view.AppCenterGridView;
+import com.neusoft.edu.v7.ydszxy.standard.appcenter.view.BaseDialog;
 import com.neusoft.edu.v7.ydszxy.standard.appcenter.view.PullToRefreshView;
 
 import org.junit.After;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The home screen as login opens it: dashboard, app centre, message centre, web pages, personal info. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +62,12 @@ public class HomeTest {
 	private String next(String extra) {
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		return intent.getComponent().getShortClassName() + " " + intent.getStringExtra(extra);
+	}
+
+	@Test
+	public void startOffersTheNewVersion() {
+		Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BaseDialog);
+		assertEquals(home.getString(R.string.update_yes_no_dialog_title), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_title)).getText().toString());
 	}
 
 	@Test
