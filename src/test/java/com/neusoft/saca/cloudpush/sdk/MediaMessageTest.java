@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,6 +23,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -29,6 +31,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 public class MediaMessageTest extends PushTest {
 
@@ -40,6 +43,15 @@ public class MediaMessageTest extends PushTest {
 		await(() -> last(SDK + "MESSAGE_RECEIVED") != null);
 		File file = new File(PathUtil.getLocalPathFile(MessageType.IMAGE, APP_KEY, 701, thumb));
 		assertEquals(png(8).length, file.length());
+	}
+
+	@Test
+	public void videoMessageIsBroadcastAfterItsThumbnailIsMade() throws Exception {
+		String video = server.putFile("lesson.mp4", new byte[16]);
+		ShadowMediaMetadataRetriever.addFrame(video, new HashMap<String, String>(), -1, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+		server.send(message("703", MessageType.VIDEO.ordinal(), "视频", "{\"dataList\":[{\"mainUrl\":\"" + video + "\"}]}"));
+		await(() -> last(SDK + "MESSAGE_RECEIVED") != null);
+		assertTrue(new File(PathUtil.getLocalPathFileVideoThn(APP_KEY, 703)).exists());
 	}
 
 	@Test

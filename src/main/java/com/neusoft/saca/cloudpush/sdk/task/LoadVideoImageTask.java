@@ -39,7 +39,7 @@ public class LoadVideoImageTask extends AsyncTask<Void, Void, Void> {
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		try {
 			retriever.setDataSource(videoUrl, new HashMap<String, String>());
-			Bitmap frame = retriever.getFrameAtTime();
+			Bitmap frame = retriever.getFrameAtTime(-1);
 			if (frame != null) {
 				File file = new File(thumbPath);
 				file.getParentFile().mkdirs();
