@@ -87,6 +87,20 @@ public class MediaMessageTest extends PushTest {
 		assertEquals(page, shadowOf(view).getLastLoadedUrl());
 	}
 
+	@Test
+	public void fileIsDownloadedAndOpened() throws Exception {
+		String url = server.putFile("timetable.pdf", "%PDF-1.4".getBytes(UTF_8));
+		File local = new File(PathUtil.getLocalPathFile(MessageType.FILE, APP_KEY, 704, url));
+		Intent intent = new Intent(app, ShowDownloadFileActivity.class).putExtra("remotepath", url)
+				.putExtra("localfile", local.getPath()).putExtra("messagetype", MessageType.FILE.ordinal());
+		Robolectric.buildActivity(ShowDownloadFileActivity.class, intent).setup();
+		await(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent view = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(local.getPath(), view.getData().getPath());
+		assertEquals(8, local.length());
+	}
+
 	private static byte[] png(int size) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png", out);
