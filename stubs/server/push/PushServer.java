@@ -25,8 +25,9 @@ import java.util.concurrent.Executors;
 /**
  * Control URL {@code <base>/CloudPushANC/}: register, password, unregister (RegInfo JSON in, AckMessage JSON out),
  * offline (OfflineMessageResp JSON: the confirmed ids leave the device's queue).
- * Access node {@code <base>/node/}: connect?DT=&VC= (kept-open chunked response, "OK" then one JSON message a line,
- * then "OFFLINE:" + the ids of the queued ones), heartbeat?DT= (200 while the device is connected), ack?DT=.
+ * Access node {@code <base>/node/}: connect?DT=&VC= (a response kept open, one line each: "OK", the queued messages
+ * and "OFFLINE:" + their ids, then every message sent as JSON), heartbeat?DT= (200 and an "EXTRA_HEART_BEAT" line
+ * while the device is connected), ack?DT=.
  * Files: {@code <base>/files/<name>}.
  */
 public class PushServer {
