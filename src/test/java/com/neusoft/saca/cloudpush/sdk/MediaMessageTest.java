@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,6 +23,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -29,6 +31,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 public class MediaMessageTest extends PushTest {
 
@@ -40,6 +43,15 @@ public class MediaMessageTest extends PushTest {
 		await(() -> last(SDK + "MESSAGE_RECEIVED") != null);
 		File file = new File(PathUtil.getLocalPathFile(MessageType.IMAGE, APP_KEY, 701, thumb));
 		assertEquals(png(8).length, file.length());
+	}
+
+	@Test
+	public void videoMessageIsBroadcastAfterItsThumbnailIsMade() throws Exception {
+		String video = server.putFile("lesson.mp4", new byte[16]);
+		ShadowMediaMetadataRetriever.addFrame(video, new HashMap<String, String>(), -1, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+		server.send(message("703", MessageType.VIDEO.ordinal(), "视频", "{\"dataList\":[{\"mainUrl\":\"" + video + "\"}]}"));
+		await(() -> last(SDK + "MESSAGE_RECEIVED") != null);
+		assertTrue(new File(PathUtil.getLocalPathFileVideoThn(APP_KEY, 703)).exists());
 	}
 
 	@Test
@@ -73,6 +85,20 @@ public class MediaMessageTest extends PushTest {
 		BrowserWebActivity browser = Robolectric.buildActivity(BrowserWebActivity.class, web).setup().get();
 		WebView view = (WebView) ((ViewGroup) browser.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(page, shadowOf(view).getLastLoadedUrl());
+	}
+
+	@Test
+	public void fileIsDownloadedAndOpened() throws Exception {
+		String url = server.putFile("timetable.pdf", "%PDF-1.4".getBytes(UTF_8));
+		File local = new File(PathUtil.getLocalPathFile(MessageType.FILE, APP_KEY, 704, url));
+		Intent intent = new Intent(app, ShowDownloadFileActivity.class).putExtra("remotepath", url)
+				.putExtra("localfile", local.getPath()).putExtra("messagetype", MessageType.FILE.ordinal());
+		Robolectric.buildActivity(ShowDownloadFileActivity.class, intent).setup();
+		await(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent view = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(local.getPath(), view.getData().getPath());
+		assertEquals(8, local.length());
 	}
 
 	private static byte[] png(int size) throws IOException {
