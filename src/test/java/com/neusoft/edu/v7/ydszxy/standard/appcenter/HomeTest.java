@@ -77,6 +77,12 @@ public class HomeTest {
 		assertEquals("2 12", ((TextView) home.findViewById(R.id.dsp_text)).getText() + " " + ((TextView) home.findViewById(R.id.ybl_text)).getText());
 		String text = Screens.text(home.findViewById(R.id.home_content));
 		assertTrue(text, text.contains("关于期末考试安排的紧急通知") && text.contains("数据结构") && text.contains("成绩查询") && text.contains("更多"));
+		PullToRefreshView refresh = home.findViewById(R.id.fresh_list_refresh_view);
+		long t = SystemClock.uptimeMillis();
+		refresh.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		refresh.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 400, 0));
+		assertTrue(Screens.text(refresh).contains("下拉刷新"));
+		Screens.waitFor(() -> !Screens.text(refresh).contains("下拉刷新"));
 		home.findViewById(R.id.blz_ll).performClick();
 		assertEquals(".ui.WebDetailActivity " + BASE + "/web/db.html", next("url"));
 		ListView notices = home.findViewById(R.id.jinji_listview);
