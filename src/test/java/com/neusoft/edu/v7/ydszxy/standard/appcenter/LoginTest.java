@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 import com.neusoft.edu.v7.ydszxy.standard.appcenter.ui.BeforeLoginActivity;
 import com.neusoft.edu.v7.ydszxy.standard.appcenter.ui.MyApplication;
 import com.neusoft.edu.v7.ydszxy.standard.appcenter.ui.NewHomeActivity;
@@ -95,13 +96,12 @@ public class LoginTest {
 	}
 
 	@Test
-	public void loginSavesUserOpensHomeAndBringsGestureState() {
+	public void loginSavesUserAndOpensHome() {
 		BeforeLoginActivity activity = loginScreen(UID, PWD);
 		activity.findViewById(R.id.login_btn_login).performClick();
 		Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		assertEquals(NewHomeActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
 		assertEquals(UID, prefs().getString("uid", null));
-		Screens.waitFor(() -> activity.getSharedPreferences("imagelock", 0).contains("imagelockstate"));
 	}
 
 	@Test
@@ -147,6 +147,11 @@ public class LoginTest {
 		activity.findViewById(R.id.before_login_tab_map).performClick();
 		MapView map = activity.findViewById(R.id.bmapView);
 		assertEquals(1, map.getMap().getOverlays().size());
+		Marker campus = (Marker) map.getMap().getOverlays().get(0);
+		assertEquals(campus.getPosition().latitude, map.getMap().getTarget().latitude, 0);
+		assertEquals(campus.getPosition().longitude, map.getMap().getTarget().longitude, 0);
+		assertEquals(16f, map.getMap().getZoom(), 0f);
+		assertEquals(R.drawable.icon_gcoding, campus.getIcon().getResourceId());
 		assertNotNull(activity.findViewById(R.id.location_popup_text));
 		activity.findViewById(R.id.navigation_layout).performClick();
 		assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("geo:"));

@@ -38,16 +38,6 @@ public class BaseActivity extends Activity {
 		((MyApplication) getApplication()).addActivity(this);
 	}
 
-	@Override
-	protected void onResume() {
-		super.onResume();
-	}
-
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-	}
-
 	public void showProgressDialog() {
 		showProgressDialog(true);
 	}

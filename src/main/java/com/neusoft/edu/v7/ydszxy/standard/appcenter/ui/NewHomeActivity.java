@@ -154,9 +154,7 @@ public class NewHomeActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 10010) {
-			MyApplication app = (MyApplication) getApplication();
-			app.logoutUser();
-			app.realExit();
+			logout(null, true);
 		} else if (requestCode >= 1001 && requestCode <= 1004 && settingView != null) {
 			settingView.activityResult(requestCode, resultCode, data);
 		} else if (resultCode == 10086 && shouyeView != null) {

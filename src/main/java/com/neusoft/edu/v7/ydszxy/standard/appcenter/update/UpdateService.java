@@ -211,7 +211,7 @@ public class UpdateService extends Service implements DownloadUpdateTask.Downloa
 
 	private void scheduleNextDownload(long interval) {
 		PendingIntent intent = PendingIntent.getService(
-				getApplicationContext(), 0, new Intent(DOWNLOAD_UPDATES),
+				getApplicationContext(), 0, new Intent(DOWNLOAD_UPDATES).setPackage(getPackageName()),
 				PendingIntent.FLAG_ONE_SHOT);
 
 		mAlarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()
