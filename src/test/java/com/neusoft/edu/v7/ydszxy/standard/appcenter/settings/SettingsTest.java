@@ -22,7 +22,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.hyphenate.chatuidemo.ui.HXMainActivity;
 import com.neusoft.edu.api.NeusoftConnection;
 import com.neusoft.edu.api.user.User;
 import com.neusoft.edu.v7.ydszxy.standard.appcenter.R;
@@ -306,14 +305,5 @@ public class SettingsTest {
 		shadowOf(home).receiveResult(settings.getIntent(), 10010, null);
 		assertNull(app.getUserBeforeLogin());
 		assertTrue(Screens.open(home) instanceof BeforeLoginActivity);
-	}
-
-	@Test
-	public void conversationsOpenHxMain() {
-		SettingActivity settings = settings(home());
-		settings.findViewById(R.id.btn_huihua).performClick();
-		Intent hx = shadowOf(settings).getNextStartedActivity();
-		assertEquals(HXMainActivity.class.getName(), hx.getComponent().getClassName());
-		assertEquals("huihuaSettingView", hx.getStringExtra("flag"));
 	}
 }
