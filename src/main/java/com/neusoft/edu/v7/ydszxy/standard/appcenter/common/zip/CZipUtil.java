@@ -88,7 +88,7 @@ public class CZipUtil {
       }
     }
     else {
-      out.putNextEntry(new ZipEntry(base));
+      out.putNextEntry(new ZipEntry(base.length() == 0 ? f.getName() : base));
       FileInputStream in = new FileInputStream(f);
       int readLen = 0;
       byte[] buf = new byte[1024];

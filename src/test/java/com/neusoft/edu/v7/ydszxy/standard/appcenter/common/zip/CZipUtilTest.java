@@ -20,7 +20,7 @@ public class CZipUtilTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
-	public void zipsFolderAndUnzipsItBackWithGbkNames() throws Exception {
+	public void zipsFolderAndFileAndUnzipsThemBackWithGbkNames() throws Exception {
 		File src = tmp.newFolder("src");
 		byte[] report = "课程表：周一 高等数学".getBytes("UTF-8");
 		byte[] notice = new byte[3000];
@@ -36,6 +36,12 @@ public class CZipUtilTest {
 
 		assertArrayEquals(report, Files.readAllBytes(new File(out, "课表.txt").toPath()));
 		assertArrayEquals(notice, Files.readAllBytes(new File(out, "通知/放假通知.doc").toPath()));
+
+		File single = new File(tmp.getRoot(), "单个.zip");
+		CZipUtil.zip(single.getPath(), new File(src, "课表.txt"));
+		File one = new File(tmp.getRoot(), "one");
+		CZipUtil.UnZip(single, one.getPath());
+		assertArrayEquals(report, Files.readAllBytes(new File(one, "课表.txt").toPath()));
 	}
 
 	@Test
