@@ -3,8 +3,8 @@ package com.hyphenate.chatuidemo.ui;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.util.SparseBooleanArray;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,7 +20,9 @@ import com.neusoft.edu.v7.ydszxy.standard.appcenter.asyncTask.GetChatRoomDetailT
 import com.neusoft.edu.v7.ydszxy.standard.appcenter.ui.BaseActivity;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 选择成员：按姓名或学工号查找用户，勾选后确定，返回成员id(newmembers)和姓名(newmembersName)
@@ -30,6 +32,8 @@ public class GroupPickContactsActivity extends BaseActivity {
 	private EditText mQueryEdit;
 	private ListView mListView;
 	private List<HuanXinUserAvatarAndNick> mUsers = new ArrayList<HuanXinUserAvatarAndNick>();
+	/** 各次查找中勾选的用户，按学工号 */
+	private Map<String, HuanXinUserAvatarAndNick> mPicked = new LinkedHashMap<String, HuanXinUserAvatarAndNick>();
 	/** 已在群里的成员(从群详情打开时)，不再列出 */
 	private List<String> mExistMembers = new ArrayList<String>();
 
@@ -40,6 +44,17 @@ public class GroupPickContactsActivity extends BaseActivity {
 		mQueryEdit = (EditText) findViewById(R.id.query);
 		mListView = (ListView) findViewById(R.id.list);
 		mListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				HuanXinUserAvatarAndNick user = mUsers.get(position);
+				if (mListView.isItemChecked(position)) {
+					mPicked.put(user.ID_NUMBER, user);
+				} else {
+					mPicked.remove(user.ID_NUMBER);
+				}
+			}
+		});
 		findViewById(R.id.btn_search).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -95,6 +110,9 @@ public class GroupPickContactsActivity extends BaseActivity {
 				mListView.clearChoices();
 				mListView.setAdapter(new ArrayAdapter<String>(GroupPickContactsActivity.this,
 						android.R.layout.simple_list_item_multiple_choice, names));
+				for (int i = 0; i < mUsers.size(); i++) {
+					mListView.setItemChecked(i, mPicked.containsKey(mUsers.get(i).ID_NUMBER));
+				}
 			}
 		}.execute();
 	}
@@ -102,12 +120,9 @@ public class GroupPickContactsActivity extends BaseActivity {
 	private void save() {
 		StringBuilder members = new StringBuilder();
 		StringBuilder names = new StringBuilder();
-		SparseBooleanArray checked = mListView.getCheckedItemPositions();
-		for (int i = 0; i < mUsers.size(); i++) {
-			if (checked.get(i)) {
-				members.append(members.length() > 0 ? "," : "").append(mUsers.get(i).ID_NUMBER);
-				names.append(names.length() > 0 ? "、" : "").append(mUsers.get(i).USER_NAME);
-			}
+		for (HuanXinUserAvatarAndNick user : mPicked.values()) {
+			members.append(members.length() > 0 ? "," : "").append(user.ID_NUMBER);
+			names.append(names.length() > 0 ? "、" : "").append(user.USER_NAME);
 		}
 		if (members.length() == 0) {
 			Toast.makeText(this, R.string.pick_none, Toast.LENGTH_SHORT).show();

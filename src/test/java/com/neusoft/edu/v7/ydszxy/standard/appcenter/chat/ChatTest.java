@@ -139,6 +139,14 @@ public class ChatTest {
 		Screens.waitFor(() -> found.getAdapter() != null);
 		assertEquals("李娜(计算机科学与工程学院)|", rows(found));
 		found.performItemClick(null, 0, 0);
+		((EditText) pick.findViewById(R.id.query)).setText("赵");
+		pick.findViewById(R.id.btn_search).performClick();
+		Screens.waitFor(() -> rows(found).startsWith("赵磊"));
+		found.performItemClick(null, 0, 0);
+		((EditText) pick.findViewById(R.id.query)).setText("李");
+		pick.findViewById(R.id.btn_search).performClick();
+		Screens.waitFor(() -> rows(found).startsWith("李娜"));
+		assertTrue(found.isItemChecked(0));
 		pick.findViewById(R.id.btn_save).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
 		shadowOf(hx).receiveResult(pickRequest, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
@@ -146,11 +154,11 @@ public class ChatTest {
 		Intent chatRequest = shadowOf(hx).peekNextStartedActivity();
 		assertEquals(3, chatRequest.getIntExtra("chatType", 0));
 		ChatActivity chat = open(hx, ChatActivity.class);
-		assertEquals("李娜: 张伟（群主）|李娜|", members(chat));
+		assertEquals("李娜、赵磊: 张伟（群主）|李娜|赵磊|", members(chat));
 		chat.finish();
 		shadowOf(hx).receiveResult(chatRequest, shadowOf(chat).getResultCode(), null);
 		Screens.waitFor(() -> rows(hx, 1).contains("李娜"));
-		assertEquals("共3个多人聊天|课程设计讨论|运动会筹备|李娜|", rows(hx, 1));
+		assertEquals("共3个多人聊天|课程设计讨论|运动会筹备|李娜、赵磊|", rows(hx, 1));
 	}
 
 	@Test
