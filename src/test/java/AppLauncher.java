@@ -26,7 +26,7 @@ public class AppLauncher {
 			String pkg = RuntimeEnvironment.getApplication().getPackageName();
 			Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
 			Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-			Activity front = Robolectric.buildActivity(type, launch).setup().get();
+			Activity front = Robolectric.buildActivity(type, launch).setup().visible().get();
 			Screens.settle();
 			for (Activity next = Screens.open(front); next != null; next = Screens.open(front)) {
 				front = next;

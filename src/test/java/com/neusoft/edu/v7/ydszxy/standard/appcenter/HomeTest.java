@@ -51,7 +51,7 @@ public class HomeTest {
 		user.uname = "张伟";
 		user.UNIT_NAME = "计算机科学与工程学院";
 		((MyApplication) RuntimeEnvironment.getApplication()).setUser(user);
-		home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+		home = Robolectric.buildActivity(NewHomeActivity.class).setup().visible().get();
 	}
 
 	@After
@@ -150,7 +150,11 @@ public class HomeTest {
 		todo.setText("");
 		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, shadowOf(page).getResultCode(), null);
 		Screens.waitFor(() -> todo.getText().toString().equals("5"));
+		home.findViewById(R.id.tab_web).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertEquals(BASE + "/web/tzgg.html", shadowOf((WebView) home.findViewById(R.id.webview)).getLastLoadedUrl());
 		home.findViewById(R.id.tab_library).performClick();
+		shadowOf(getMainLooper()).idle();
 		WebView tab = home.findViewById(R.id.webview);
 		assertEquals(BASE + "/web/tsg.html", shadowOf(tab).getLastLoadedUrl());
 		shadowOf(tab).pushEntryToHistory(BASE + "/web/tsg.html");

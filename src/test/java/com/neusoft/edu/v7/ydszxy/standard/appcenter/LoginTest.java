@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -135,8 +136,9 @@ public class LoginTest {
 
 	@Test
 	public void schoolPageDialsAndMapNavigates() {
-		BeforeLoginActivity activity = Robolectric.buildActivity(BeforeLoginActivity.class).setup().get();
+		BeforeLoginActivity activity = Robolectric.buildActivity(BeforeLoginActivity.class).setup().visible().get();
 		activity.findViewById(R.id.before_login_tab_school).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		WebView web = activity.findViewById(R.id.webview);
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/web/school.html"));
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "dial:021-12345678");

@@ -55,7 +55,7 @@ public final class Screens {
 		}
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(type, intent).setup().get();
+			return Robolectric.buildActivity(type, intent).setup().visible().get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
