@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
@@ -59,6 +60,15 @@ public final class Screens {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The drawable that a switch shows after a layout pass: its background, at a visible size, with no image over it. */
+	public static int switchShows(View view) {
+		shadowOf(Looper.getMainLooper()).idle();
+		if (((ImageView) view).getDrawable() != null || view.getWidth() <= 1 || view.getHeight() <= 1) {
+			throw new AssertionError("switch covered or not visible: " + view.getWidth() + "x" + view.getHeight());
+		}
+		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
 
 	/** The visible text of a view tree, one line a view. */

@@ -74,12 +74,13 @@ public class GestureLockTest {
 	}
 
 	private static int switchImage(Activity a) {
-		return shadowOf(a.findViewById(R.id.btn_is_open_image_lock).getBackground()).getCreatedFromResId();
+		return Screens.switchShows(a.findViewById(R.id.btn_is_open_image_lock));
 	}
 
 	@Test
 	public void switchOnSetsPatternDrawnTwice() throws Exception {
-		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().visible().get();
+		assertEquals(R.drawable.often_close, switchImage(settings));
 		settings.findViewById(R.id.btn_is_open_image_lock).performClick();
 		GestureEditActivity edit = (GestureEditActivity) Screens.open(settings);
 		draw(edit, 0, 1, 2, 5);
@@ -99,7 +100,7 @@ public class GestureLockTest {
 	public void switchOffClosesLock() throws Exception {
 		new GestureService(NeusoftConnection.getInstance(app)).setHandPassWord("2016001", "0,3,6", "1");
 		lock.edit().putString("imagelockstate", "open").putString("imagelockpwd", "0,3,6").commit();
-		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().visible().get();
 		assertEquals(R.drawable.often_open, switchImage(settings));
 		settings.findViewById(R.id.btn_is_open_image_lock).performClick();
 		Screens.waitFor(() -> "close".equals(lock.getString("imagelockstate", "")));
@@ -135,11 +136,13 @@ public class GestureLockTest {
 
 	@Test
 	public void localSwitchScreenOpensSettingScreen() {
-		ImageLockSwitchActivity sw = Robolectric.buildActivity(ImageLockSwitchActivity.class).setup().get();
+		ImageLockSwitchActivity sw = Robolectric.buildActivity(ImageLockSwitchActivity.class).setup().visible().get();
 		View modify = sw.findViewById(R.id.btn_modify_image_lock);
 		assertEquals(View.INVISIBLE, modify.getVisibility());
+		assertEquals(R.drawable.often_close, switchImage(sw));
 		sw.findViewById(R.id.btn_is_open_image_lock).performClick();
 		assertEquals(View.VISIBLE, modify.getVisibility());
+		assertEquals(R.drawable.often_open, switchImage(sw));
 		modify.performClick();
 		assertTrue(sw.isFinishing());
 		Activity next = Screens.open(sw);

@@ -83,7 +83,7 @@ public class SettingsTest {
 	}
 
 	private NewHomeActivity home() {
-		return Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+		return Robolectric.buildActivity(NewHomeActivity.class).setup().visible().get();
 	}
 
 	private NewHomeActivity tab() {
@@ -191,10 +191,14 @@ public class SettingsTest {
 	private PushAgent switchPush(Activity host) {
 		PushAgent agent = PushAgent.getInstance(app);
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-		host.findViewById(R.id.btn_is_accept_tips).performClick();
+		View tips = host.findViewById(R.id.btn_is_accept_tips);
+		assertEquals(R.drawable.often_open, Screens.switchShows(tips));
+		tips.performClick();
 		assertFalse(agent.isEnabled() || prefs.getBoolean("isAcceptTips", true));
-		host.findViewById(R.id.btn_is_accept_tips).performClick();
+		assertEquals(R.drawable.often_close, Screens.switchShows(tips));
+		tips.performClick();
 		assertTrue(agent.isEnabled() && prefs.getBoolean("isAcceptTips", false));
+		assertEquals(R.drawable.often_open, Screens.switchShows(tips));
 		assertEquals("2016001", agent.getAlias());
 		return agent;
 	}
