@@ -89,6 +89,11 @@ public class CampusServer {
 		}
 	}
 
+	/** The data that the answers are computed from, for a test to change. */
+	public JsonObject data() {
+		return d;
+	}
+
 	private synchronized void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getRawPath();
 		try {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import campus.CampusServer;
 
+import com.google.gson.JsonElement;
 import com.neusoft.edu.api.user.User;
 import com.neusoft.edu.v7.ydszxy.standard.appcenter.common.util.DESCoderUtils;
 import com.neusoft.edu.v7.ydszxy.standard.appcenter.ui.MyApplication;
@@ -91,6 +92,19 @@ public class HomeTest {
 		android.widget.AdapterView<?> ads = home.findViewById(R.id.ad_card_flipper);
 		ads.performItemClick(null, 1, 1);
 		assertEquals(".ui.WebDetailActivity " + BASE + "/web/tsg.html", next("url"));
+	}
+
+	@Test
+	public void dashboardWithAllAdsWithdrawnIsFilled() {
+		for (JsonElement ad : server.data().getAsJsonObject("home").getAsJsonArray("advertise")) {
+			ad.getAsJsonObject().addProperty("IS_VALID", "0");
+		}
+		NewHomeActivity fresh = Robolectric.buildActivity(NewHomeActivity.class).setup().visible().get();
+		TextView todo = fresh.findViewById(R.id.blz_text);
+		Screens.waitFor(() -> todo.getText().toString().equals("5"));
+		String text = Screens.text(fresh.findViewById(R.id.home_content));
+		assertTrue(text, text.contains("关于期末考试安排的紧急通知") && text.contains("数据结构") && text.contains("成绩查询"));
+		assertEquals(1, ((android.widget.AdapterView<?>) fresh.findViewById(R.id.ad_card_flipper)).getAdapter().getCount());
 	}
 
 	@Test

@@ -479,7 +479,7 @@ public class ShouyeView extends RelativeLayout implements PullToRefreshView.OnFo
 		if (questResult) {
 			// 判断获取的数据是否为null
 			if (mList != null) {
-				mAdvData = mList.mAdsList;
+				mAdvData = mList.mAdsList == null ? null : new ArrayList<ShouyeZS>(mList.mAdsList);
 				mJJDataList = mList.mNoticeList;
 				auditCount = mList.auditCount;
 				todoCount = mList.todoCount;
