@@ -59,7 +59,7 @@ public class MediaMessageTest extends PushTest {
 		File local = new File(app.getCacheDir(), "photo.png");
 		Intent intent = new Intent(app, ShowPhotoViewPagerActivity.class).putExtra("localPath", local.getPath())
 				.putExtra("remotepath", server.putFile("photo.png", png(64)));
-		ViewPager pager = Robolectric.buildActivity(ShowPhotoViewPagerActivity.class, intent).setup().get().findViewById(R.id.view_pager);
+		ViewPager pager = Robolectric.buildActivity(ShowPhotoViewPagerActivity.class, intent).setup().visible().get().findViewById(R.id.view_pager);
 		await(() -> pager.getAdapter().getCount() == 1);
 		assertTrue(local.exists());
 	}
@@ -82,7 +82,7 @@ public class MediaMessageTest extends PushTest {
 		assertEquals(BrowserWebActivity.class.getName(), web.getComponent().getClassName());
 		String page = web.getStringExtra("weburl");
 		assertEquals("<html>课表</html>", new String(Files.readAllBytes(Paths.get(page.substring("file://".length()))), UTF_8));
-		BrowserWebActivity browser = Robolectric.buildActivity(BrowserWebActivity.class, web).setup().get();
+		BrowserWebActivity browser = Robolectric.buildActivity(BrowserWebActivity.class, web).setup().visible().get();
 		WebView view = (WebView) ((ViewGroup) browser.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(page, shadowOf(view).getLastLoadedUrl());
 	}

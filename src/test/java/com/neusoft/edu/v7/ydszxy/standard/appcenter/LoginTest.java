@@ -58,7 +58,7 @@ public class LoginTest {
 	}
 
 	private BeforeLoginActivity loginScreen(String uid, String pwd) {
-		BeforeLoginActivity activity = Robolectric.buildActivity(BeforeLoginActivity.class).setup().get();
+		BeforeLoginActivity activity = Robolectric.buildActivity(BeforeLoginActivity.class).setup().visible().get();
 		((EditText) activity.findViewById(R.id.login_txt_username)).setText(uid);
 		((EditText) activity.findViewById(R.id.login_txt_pwd)).setText(pwd);
 		return activity;
@@ -80,7 +80,7 @@ public class LoginTest {
 
 	@Test
 	public void splashWithoutUserOpensLogin() {
-		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+		Splash splash = Robolectric.buildActivity(Splash.class).setup().visible().get();
 		Screens.settle();
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(BeforeLoginActivity.class.getName(), next.getComponent().getClassName());
@@ -91,7 +91,7 @@ public class LoginTest {
 	@Test
 	public void splashWithUserOpensHome() {
 		prefs().edit().putString("uid", UID).commit();
-		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+		Splash splash = Robolectric.buildActivity(Splash.class).setup().visible().get();
 		Screens.settle();
 		assertEquals(NewHomeActivity.class.getName(), shadowOf(splash).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}

@@ -94,7 +94,7 @@ public class ChatTest {
 	}
 
 	private static HxGroupMainActivity groupScreen() {
-		HxGroupMainActivity hx = Robolectric.buildActivity(HxGroupMainActivity.class).setup().get();
+		HxGroupMainActivity hx = Robolectric.buildActivity(HxGroupMainActivity.class).setup().visible().get();
 		Screens.waitFor(() -> ((ViewPager) hx.findViewById(R.id.mViewPager)).getAdapter() != null);
 		Screens.settle();
 		return hx;
@@ -117,7 +117,7 @@ public class ChatTest {
 	private static <T extends Activity> T open(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).peekNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, intent).setup().visible().get();
 	}
 
 	private static String members(Activity chat) {
@@ -173,7 +173,7 @@ public class ChatTest {
 	public void detailsFromChatRenameTheRoomOnTheServer() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("chatType", 3)
 				.putExtra("userId", ROOM).putExtra("userName", "课程设计讨论");
-		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().visible().get();
 		members(chat);
 		chat.findViewById(R.id.btn_details).performClick();
 		GroupDetailsActivity details = open(chat, GroupDetailsActivity.class);
@@ -187,7 +187,7 @@ public class ChatTest {
 
 	@Test
 	public void searchPagesUsersAndRowButtonAddsContact() {
-		AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class).setup().get();
+		AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class).setup().visible().get();
 		ListView list = add.findViewById(R.id.list);
 		View more = add.findViewById(R.id.btn_more);
 		add.findViewById(R.id.btn_search).performClick();
@@ -204,7 +204,7 @@ public class ChatTest {
 
 	@Test
 	public void settingsConversationsListGroupsAndRoomsAndLeadToChatAndAddContact() {
-		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().visible().get();
 		settings.findViewById(R.id.btn_huihua).performClick();
 		assertEquals("huihuaSettingView", shadowOf(settings).peekNextStartedActivity().getStringExtra("flag"));
 		HXMainActivity main = open(settings, HXMainActivity.class);

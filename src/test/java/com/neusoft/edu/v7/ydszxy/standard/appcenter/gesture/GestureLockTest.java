@@ -112,7 +112,7 @@ public class GestureLockTest {
 	public void verifyRefusesWrongPatternThenSetsNewOne() throws Exception {
 		lock.edit().putString("imagelockstate", "open").putString("imagelockpwd", "0,3,6").commit();
 		Intent intent = new Intent(app, GestureVerifyActivity.class).putExtra("from", "SettingView");
-		GestureVerifyActivity verify = Robolectric.buildActivity(GestureVerifyActivity.class, intent).setup().get();
+		GestureVerifyActivity verify = Robolectric.buildActivity(GestureVerifyActivity.class, intent).setup().visible().get();
 		draw(verify, 0, 3, 7);
 		assertEquals(verify.getString(R.string.gesture_wrong), tip(verify));
 		draw(verify, 0, 3, 6);
@@ -126,7 +126,7 @@ public class GestureLockTest {
 
 	@Test
 	public void loginBringsServerStateBack() {
-		BeforeLoginActivity login = Robolectric.buildActivity(BeforeLoginActivity.class).setup().get();
+		BeforeLoginActivity login = Robolectric.buildActivity(BeforeLoginActivity.class).setup().visible().get();
 		((TextView) login.findViewById(R.id.login_txt_username)).setText("001067");
 		((TextView) login.findViewById(R.id.login_txt_pwd)).setText("123456");
 		login.findViewById(R.id.login_btn_login).performClick();

@@ -93,7 +93,7 @@ public class MiscTest {
 
 	@Test
 	public void tappedFaceReachesTheHostsTextBoxAndFinishClosesThePicker() {
-		FaceHost host = Robolectric.buildActivity(FaceHost.class).setup().get();
+		FaceHost host = Robolectric.buildActivity(FaceHost.class).setup().visible().get();
 		shadowOf(host).setCurrentFocus(host.edit); // Robolectric answers getCurrentFocus() from its own field
 		host.pop().showAtLocation(host.edit, Gravity.BOTTOM, 0, 0);
 		ViewPager pager = host.pop().getContentView().findViewById(R.id.faceviewpager);
@@ -117,7 +117,7 @@ public class MiscTest {
 
 	@Test
 	public void chosenRowReachesTheListenersAndCancelCloses() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
 		SingleChoiceDialog dialog = new SingleChoiceDialog(activity, Arrays.asList("学生", "教师", "辅导员"), 0);
 		List<Integer> chosen = new ArrayList<>();
 		dialog.setOnItemClickListener((list, row, position, id) -> chosen.add(position));
@@ -140,7 +140,7 @@ public class MiscTest {
 
 	@Test
 	public void filterAndDeleteSchedulePopUpsOnTheHomeScreen() {
-		NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+		NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().visible().get();
 		ViewGroup content = home.findViewById(R.id.home_content);
 		FreshFilterView filter = new FreshFilterView(home, content, 0, 0, 0);
 		List<FreshFilterView.FreshListItem> items = new ArrayList<>();
@@ -191,7 +191,7 @@ public class MiscTest {
 
 	@Test
 	public void chatUserNickAndAvatarAreSavedAndUpdatedInTheLocalStore() {
-		NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+		NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().visible().get();
 		DatabaseHelper db = DatabaseHelper.getInstance(home, "appcenter.db", null, 1);
 		new GetHuanxinUserNameTask().execute(home, "001063", "chat");
 		Screens.waitFor(() -> db.getHuanxinUserAvatarAndNickById("001063") != null);
