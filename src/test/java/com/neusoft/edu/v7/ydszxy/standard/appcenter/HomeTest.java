@@ -153,6 +153,9 @@ public class HomeTest {
 		shadowOf(web).pushEntryToHistory(BASE + "/web/rc.html");
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, BASE + "/web/db.html");
 		assertEquals(BASE + "/web/db.html", shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.com/news.html");
+		assertEquals(BASE + "/web/db.html", shadowOf(web).getLastLoadedUrl());
+		assertEquals("http://example.com/news.html", shadowOf(page).getNextStartedActivity().getDataString());
 		shadowOf(web).pushEntryToHistory(BASE + "/web/db.html");
 		page.onBackPressed();
 		assertEquals(1, shadowOf(web).getGoBackInvocations());
@@ -171,6 +174,8 @@ public class HomeTest {
 		shadowOf(getMainLooper()).idle();
 		WebView tab = home.findViewById(R.id.webview);
 		assertEquals(BASE + "/web/tsg.html", shadowOf(tab).getLastLoadedUrl());
+		shadowOf(tab).getWebViewClient().shouldOverrideUrlLoading(tab, "dial:021-12345678");
+		assertEquals(Intent.ACTION_DIAL, shadowOf(home).getNextStartedActivity().getAction());
 		shadowOf(tab).pushEntryToHistory(BASE + "/web/tsg.html");
 		shadowOf(tab).pushEntryToHistory(BASE + "/web/kcb.html");
 		home.onBackPressed();

@@ -1,10 +1,12 @@
 package com.neusoft.edu.v7.ydszxy.standard.appcenter.ui;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
@@ -57,7 +59,7 @@ public class WebDetailActivity extends BaseActivity {
     /**
      * intent传值key-标题栏左边小图标。
      */
-    public static final String KEY_ICON_RES = "title";
+    public static final String KEY_ICON_RES = "icon_res";
     /**
      * intent传值key-跳转类型
      */
@@ -130,7 +132,9 @@ public class WebDetailActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("http://") || url.startsWith("https://")) {
+                // 只有本站页面在此打开（带用户标识和JS接口），外站、电话、邮件等链接交给系统
+                if ((url.startsWith("http://") || url.startsWith("https://"))
+                        && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mUrl).getHost())) {
                     // 文件类链接交给系统打开
                     if (url.toLowerCase().endsWith(".doc") || url.toLowerCase().endsWith(".docx")
                             || url.toLowerCase().endsWith(".ppt") || url.toLowerCase().endsWith(".pptx")
@@ -139,7 +143,7 @@ public class WebDetailActivity extends BaseActivity {
                             || url.toLowerCase().endsWith(".jpg") || url.toLowerCase().endsWith(".pdf")
                             || url.toLowerCase().endsWith(".zip") || url.toLowerCase().endsWith(".xlsm")
                             || url.toLowerCase().endsWith(".exe") || url.toLowerCase().endsWith(".rar")
-                            || url.toLowerCase().endsWith(".apk")
+                            || url.toLowerCase().endsWith(".apk") || url.toLowerCase().endsWith(".txt")
                             || url.toLowerCase().endsWith(".doc/") || url.toLowerCase().endsWith(".docx/")
                             || url.toLowerCase().endsWith(".ppt/") || url.toLowerCase().endsWith(".pptx/")
                             || url.toLowerCase().endsWith(".xls/") || url.toLowerCase().endsWith(".xlsx/")
@@ -155,7 +159,11 @@ public class WebDetailActivity extends BaseActivity {
                     loadUrl(url);
                 } else
                 {
-                    loadUrl(url);
+                    try {
+                        WebDetailActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return true;
             }

@@ -64,7 +64,7 @@ public class LibraryHtml5WebView extends RelativeLayout {
                         ret = true;
                     }
                 } else if (url.startsWith("dial:")) {
-                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+url.substring(5))); //拨打电话
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+url.substring(5))); //打开拨号界面，由用户确认拨打
                     parent.startActivity(intent);
                     ret = true;
                 }
