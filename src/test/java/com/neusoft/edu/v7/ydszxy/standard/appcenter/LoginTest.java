@@ -103,6 +103,7 @@ public class LoginTest {
 		Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		assertEquals(NewHomeActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
 		assertEquals(UID, prefs().getString("uid", null));
+		assertFalse(prefs().contains("password"));
 	}
 
 	@Test

@@ -161,7 +161,7 @@ public class MyApplication extends Application {
                         R.layout.notification_view);
                 myNotificationView.setTextViewText(R.id.notification_title, msg.title);
                 myNotificationView.setTextViewText(R.id.notification_text, msg.text);
-                myNotificationView.setTextViewText(R.id.notification_time, calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE));
+                myNotificationView.setTextViewText(R.id.notification_time, calendar.get(Calendar.HOUR_OF_DAY) + ":" + String.format("%02d", calendar.get(Calendar.MINUTE)));
                 myNotificationView.setImageViewResource(R.id.notification_large_icon, R.drawable.icon);
                 builder.setContent(myNotificationView)
                         .setSmallIcon(R.drawable.icon)
@@ -401,6 +401,7 @@ public class MyApplication extends Application {
 
                 }
             }
+            activityList.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -417,6 +418,7 @@ public class MyApplication extends Application {
                     activity.finish();
                 }
             }
+            activityList.clear();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -587,7 +589,7 @@ public class MyApplication extends Application {
             editor.putString("OFFICE_PHONE", user.OFFICE_PHONE);
             editor.putString("SEX_NAME", user.SEX_NAME);
             editor.putString("USER_ALIAS", user.USER_ALIAS);
-            editor.putString("password", user.password);
+            editor.remove("password"); // 密码不写入手机内存
             editor.putString("CARD_ID", user.CARD_ID);
             editor.putString("MOBILE", user.MOBILE);
             editor.putString("uname", user.uname);
@@ -643,7 +645,7 @@ public class MyApplication extends Application {
             editor.remove("MOBILE_SHORT_NUMBER");
             editor.remove("uid");
             editor.commit();
-            getSharedPreferences("imagelock", MODE_PRIVATE);
+            getSharedPreferences("imagelock", MODE_PRIVATE).edit().remove("imagelockpwd").remove("imagelockstate").commit();
         }
     }
 

@@ -136,7 +136,12 @@ public class LoginView extends RelativeLayout {
                     String pwd = editPwd.getText().toString();
                     localEditor.putBoolean("isRem", isRemAccount);
                     localEditor.putString("username", uid);
-                    localEditor.putString("password", pwd);
+                    // 只有记住账号时才保存密码
+                    if (isRemAccount) {
+                        localEditor.putString("password", pwd);
+                    } else {
+                        localEditor.remove("password");
+                    }
                     localEditor.commit();
                 }
                 ((MyApplication) parent.getApplication()).setUser(user);
@@ -160,8 +165,7 @@ public class LoginView extends RelativeLayout {
     public void do_getGestureState(boolean isOk, GestureInfo mResult) {
         parent.closeProgressDialog();
         if (isOk && mResult != null && !mResult.equals("")) {
-            Log.e("do_getGestureState",
-                    mResult.IS_OPEN_HPW + "--->>>" + mResult.HAND_PASSWORD);
+            Log.e("do_getGestureState", mResult.IS_OPEN_HPW);
             mGestureInfo = mResult;
             saveImageLockPwd(mResult.HAND_PASSWORD);
             if (mResult.IS_OPEN_HPW.equals("1")) {

@@ -1,6 +1,7 @@
 package com.neusoft.edu.v7.ydszxy.standard.appcenter.gesture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** Gesture lock against the campus stand-in, signed in as 2016001 (lock off there). */
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +134,7 @@ public class GestureLockTest {
 		login.findViewById(R.id.login_btn_login).performClick();
 		Screens.waitFor(() -> "0,1,2,5,8".equals(lock.getString("imagelockpwd", "")));
 		assertEquals("open", lock.getString("imagelockstate", ""));
+		assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("0,1,2,5,8")));
 	}
 
 	@Test
