@@ -98,7 +98,17 @@ public class SettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_activity);
         Utils.setColor(this, R.color.top_color);
+        if (savedInstanceState != null) {
+            mCurrentPhotoFile = (File) savedInstanceState.getSerializable("photo_file");
+        }
         init();
+    }
+
+    /** 拍照期间本页可能被系统回收，保存照片文件的位置 */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photo_file", mCurrentPhotoFile);
     }
 
     /** sharedPreferences */
@@ -443,8 +453,11 @@ public class SettingActivity extends BaseActivity {
                     // 从剪切图片返回的数据
                     Bitmap bm = data.getParcelableExtra("data");
                     mCurrentFilePath = PHOTO_DIR + "/" + getPhotoFileName();
-                    savePic(bm, mCurrentFilePath);
-                    doUploadPhoto();
+                    if (bm != null && savePic(bm, mCurrentFilePath)) {
+                        doUploadPhoto();
+                    } else {
+                        do_result(false, null);
+                    }
                     break;
                 case CAMERA_LOCAL_DATA:
                     // android4.4以上从相册返回的数据
@@ -457,20 +470,19 @@ public class SettingActivity extends BaseActivity {
         }
     }
 
-    private void savePic(Bitmap bitmap, String fileName) {
-        FileOutputStream fos;
-        try {
-            fos = new FileOutputStream(fileName);
+    private boolean savePic(Bitmap bitmap, String fileName) {
+        try (FileOutputStream fos = new FileOutputStream(fileName)) {
             if (fos != null) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
                 fos.flush();
-                fos.close();
+                return true;
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     private void doCutPhoto(Uri uri) {
@@ -533,13 +545,18 @@ public class SettingActivity extends BaseActivity {
         if (isOk && mResult != null && !mResult.equals("")) {
             Log.e("do_setGestureState", mResult);
             saveOpenImageLockState("close");
+        } else {
+            // 关闭失败：开关恢复为开启
+            isOpenImageLock = true;
+            img_isOpenImageLock.setBackgroundResource(R.drawable.often_open);
+            Toast.makeText(this, R.string.network_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
     public void do_getGestureState(boolean isOk, GestureInfo mResult) {
         closeProgressDialog();
         if (isOk && mResult != null && !mResult.equals("")) {
-            Log.e("do_getGestureState", mResult.IS_OPEN_HPW + "--->>>" + mResult.HAND_PASSWORD);
+            Log.e("do_getGestureState", mResult.IS_OPEN_HPW);
             if (mResult.IS_OPEN_HPW.equals("1")) {
                 isOpenImageLock = true;
             } else {

@@ -438,8 +438,11 @@ public class SettingView extends LinearLayout{
 		case 1003:// 拿到剪切后的照片
 			Bitmap bm = data.getParcelableExtra("data"); // 拿到截图后的照片
 			mCurrentFilePath = PHOTO_DIR + "/" + getPhotoFileName();
-			savePic(bm, mCurrentFilePath);// 将剪切后的照片保存
-			doUploadPhoto();// 将保存后的照片上传
+			if (bm != null && savePic(bm, mCurrentFilePath)) {// 将剪切后的照片保存
+				doUploadPhoto();// 将保存后的照片上传
+			} else {
+				do_result(false, null);
+			}
 			break;
 		case 1004:// 4.4
 			// in KITKAT (android 4.4) we need to init pic from a content
@@ -454,20 +457,19 @@ public class SettingView extends LinearLayout{
 		}
 	}
 
-	private void savePic(Bitmap b, String fileName) {
-		FileOutputStream fos = null;
-		try {
-			fos = new FileOutputStream(fileName); // 用照片名得到一个文件的输出流
+	private boolean savePic(Bitmap b, String fileName) {
+		try (FileOutputStream fos = new FileOutputStream(fileName)) { // 用照片名得到一个文件的输出流
 			if (null != fos) {
 				b.compress(Bitmap.CompressFormat.PNG, 90, fos);
 				fos.flush();
-				fos.close();
+				return true;
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	private void doCutPhoto(Uri uri) {
@@ -531,6 +533,11 @@ public class SettingView extends LinearLayout{
 				Log.e("do_setGestureState", mResult);
 				parent.saveOpenImageLockState("close");
 			}
+		} else {
+			// 关闭失败：开关恢复为开启
+			isOpenImageLock = true;
+			img_isOpenImageLock.setBackgroundResource(R.drawable.often_open);
+			Toast.makeText(parent, R.string.network_failed, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -539,7 +546,7 @@ public class SettingView extends LinearLayout{
 		parent.closeProgressDialog();
 		if (isOk) {
 			if (mResult != null && !mResult.equals("") ) {
-				Log.e("do_getGestureState", mResult.IS_OPEN_HPW+"--->>>"+mResult.HAND_PASSWORD);
+				Log.e("do_getGestureState", mResult.IS_OPEN_HPW);
 				// 把开关状态赋值
 				if (mResult.IS_OPEN_HPW.equals("1")) {
 					isOpenImageLock = true;
@@ -596,7 +603,6 @@ public class SettingView extends LinearLayout{
 		}
 	}
 
-	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode != Activity.RESULT_OK) {
 			return;

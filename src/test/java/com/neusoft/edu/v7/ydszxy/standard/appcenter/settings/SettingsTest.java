@@ -16,7 +16,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -52,8 +54,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 4: the settings jobs, from SettingActivity and from the settings tab of the home screen. */
@@ -117,15 +121,20 @@ public class SettingsTest {
 		return new URL(base + path).openStream().readAllBytes();
 	}
 
-	/** Album pick (1004), crop (1003), upload: the answer's avatar_s_path is kept and served. */
-	private void pickCropAndUpload(Activity host) throws IOException {
+	/** Album pick (1004), then crop (1003) answering {@code cropped}. */
+	private void pickAndCrop(Activity host, Intent cropped) throws IOException {
+		host.findViewById(R.id.btn_edit_personal).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn__localalbum).performClick();
 		File pic = new File(app.getFilesDir(), "pic.png");
 		Files.write(pic.toPath(), new byte[] { 1, 2, 3 });
 		ShadowActivity shadow = shadowOf(host);
 		shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
-		shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK,
-				new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+		shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, cropped);
+	}
+
+	/** Album pick, crop, upload: the answer's avatar_s_path is kept and served. */
+	private void pickCropAndUpload(Activity host) throws IOException {
+		pickAndCrop(host, new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
 		Screens.waitFor(() -> "照片上传成功".equals(ShadowToast.getTextOfLatestToast()));
 		String upix = app.getUser_2().upix;
 		assertTrue(upix, upix.startsWith(base + "/files/avatar_2016001_"));
@@ -134,16 +143,32 @@ public class SettingsTest {
 
 	@Test
 	public void avatarFromSettingActivity() throws IOException {
-		SettingActivity settings = settings(home());
-		settings.findViewById(R.id.btn_edit_personal).performClick();
-		pickCropAndUpload(settings);
+		pickCropAndUpload(settings(home()));
 	}
 
 	@Test
 	public void avatarFromSettingsTab() throws IOException {
-		NewHomeActivity home = tab();
-		home.findViewById(R.id.btn_edit_personal).performClick();
-		pickCropAndUpload(home);
+		pickCropAndUpload(tab());
+	}
+
+	@Test
+	public void cropWithoutPictureIsNotUploaded() throws IOException {
+		for (Activity host : new Activity[] { settings(home()), tab() }) {
+			pickAndCrop(host, new Intent());
+			assertEquals("照片上传失败，请稍后再试！", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
+	public void photoTakenWhileSettingsWereRecreatedIsCropped() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup().visible();
+		settings.get().findViewById(R.id.btn_edit_personal).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn__takephoto).performClick();
+		Uri photo = shadowOf(settings.get()).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		settings.recreate();
+		shadowOf(settings.get()).callOnActivityResult(1001, Activity.RESULT_OK, null);
+		assertEquals(photo, shadowOf(settings.get()).getNextStartedActivity().getData());
 	}
 
 	/** The password screen from {@code host}: unequal fields are refused, then the change; the host gets 10010. */
