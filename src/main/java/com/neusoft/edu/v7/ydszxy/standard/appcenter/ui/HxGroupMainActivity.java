@@ -103,6 +103,14 @@ public class HxGroupMainActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
     protected void onResume() {
 		MyLogUtils.e("\u7fa4\u5217\u8868\u9875onResume", "refresh");
 		super.onResume();
@@ -214,6 +222,7 @@ public class HxGroupMainActivity extends BaseActivity {
 				mGroupList.addAll(groupList.mGroupInfo);
 			}
 			
+			isFirst = false;
 			initView();
 			setListener();
 			mViewPager.setCurrentItem(mIndexID);

@@ -198,8 +198,7 @@ public class FaceView extends RelativeLayout{
 		@Override
 		public void destroyItem(View container, int position,
 				Object object) {
-			if(mViewArray.size()>position)
-				((ViewPager) container).removeView(mViewArray.get(position));
+			((ViewPager) container).removeView((View) object);
 
 		}
 

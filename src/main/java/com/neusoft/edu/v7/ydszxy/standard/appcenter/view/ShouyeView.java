@@ -356,6 +356,8 @@ public class ShouyeView extends RelativeLayout implements PullToRefreshView.OnFo
 		mGalleryAdapter = new MainScreenAdvGalleryAdapter(parent, mAdvData);
 		mGallery.setAdapter(mGalleryAdapter);
 
+		flagGroup = (LinearLayout) findViewById(R.id.gallery_flag_layout);
+		flagGroup.removeAllViews();
 		if (mAdvData == null || mAdvData.size() == 0) {
 			return;
 		} else if (mAdvData.size() == 1) {
@@ -364,8 +366,6 @@ public class ShouyeView extends RelativeLayout implements PullToRefreshView.OnFo
 			mGallery.setSelection(GALLERY_DELAY);
 		}
 		
-		flagGroup = (LinearLayout) findViewById(R.id.gallery_flag_layout);
-		flagGroup.removeAllViews();
 		// 给FlagView添加数据
 		for (int i = 0; i < mAdvData.size(); i++) {
 			LayoutInflater inflater = (LayoutInflater) parent

@@ -99,8 +99,9 @@ public class MiscTest {
 		ViewPager pager = host.pop().getContentView().findViewById(R.id.faceviewpager);
 		Screens.settle();
 		assertEquals(4, pager.getAdapter().getCount());
-		pager.setCurrentItem(3);
+		pager.setCurrentItem(3, false);
 		Screens.settle();
+		assertEquals(2, pager.getChildCount());
 		GridView last = null;
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			GridView grid = (GridView) pager.getChildAt(i);
