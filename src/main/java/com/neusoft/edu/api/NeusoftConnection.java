@@ -116,7 +116,11 @@ public class NeusoftConnection {
       isr = new InputStreamReader(is);
       br = new BufferedReader(isr);
 
-      baseUrl = br.readLine();
+      try {
+        baseUrl = br.readLine();
+      } finally {
+        br.close();
+      }
     } catch (IOException e) {
     } catch (NumberFormatException e) {
     }
@@ -134,7 +138,7 @@ public class NeusoftConnection {
     relativeUrl = relativeUrl.replace("\"", "%22");
     relativeUrl = relativeUrl.replace("{", "%7B");
     relativeUrl = relativeUrl.replace("}", "%7D");
-    relativeUrl = relativeUrl.replace(" ", "");
+    relativeUrl = relativeUrl.replace(" ", "%20");
 
     MyLogUtils.e("", "===========================================================");
     MyLogUtils.e("", relativeUrl);
@@ -468,6 +472,7 @@ public class NeusoftConnection {
       throw new Exception("Unable to access " + e.getLocalizedMessage());
     } catch (SocketException e) {
       e.printStackTrace();
+      throw e;
     }
     int sCode = response.getStatusLine().getStatusCode();
     MyLogUtils.e("zhmzhm", "doHttpsPost response.getAllHeaders().toString();:" + response.getAllHeaders().toString());
