@@ -67,10 +67,10 @@ public class NeusoftServiceBase {
 		JSONObject wrappedJson;
 		try {
 			wrappedJson = new JSONObject(responseString);
+			return wrappedJson.getJSONArray(jsonWrapperNamespace);
 		} catch (JSONException e) {
 			throw new NeusoftServiceException(-1,"Problem getting loyalty programs JSON: ",e.getLocalizedMessage(),e);
 		}
-		return wrappedJson.optJSONArray(jsonWrapperNamespace);
 
 	}
 	protected JSONArray parseResponseAsArray(HttpResponse response) throws NeusoftServiceException {
