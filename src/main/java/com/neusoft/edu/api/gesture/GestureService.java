@@ -5,6 +5,7 @@ import android.content.Context;
 import com.neusoft.edu.api.NeusoftConnection;
 import com.neusoft.edu.api.NeusoftServiceBase;
 import com.neusoft.edu.api.NeusoftServiceException;
+import com.neusoft.edu.api.util.JSONUtil;
 import com.neusoft.edu.v7.ydszxy.standard.appcenter.common.util.DESCoderUtils;
 import com.neusoft.edu.v7.ydszxy.standard.appcenter.common.util.MyLogUtils;
 
@@ -43,7 +44,7 @@ public class GestureService extends NeusoftServiceBase {
 		HttpResponse response = this.connection.httpGet(url);
 		String jsonResponseString = entityString(response);
 		JSONObject jsonObject = new JSONObject(jsonResponseString);
-		String s=jsonObject.optJSONObject("message").optString("string");
+		String s=JSONUtil.optString(jsonObject.optJSONObject("message"), "string");
 		return s;
 	}
 
