@@ -74,6 +74,9 @@ public class GroupPickContactsActivity extends BaseActivity {
 	}
 
 	public void do_result(boolean questResult, HuanXinChatRoomUserList userList) {
+		if (!questResult || userList == null || userList.mHuanXinUser == null) {
+			return;
+		}
 		for (HuanXinUserAvatarAndNick user : userList.mHuanXinUser) {
 			mExistMembers.add(user.ID_NUMBER);
 		}
