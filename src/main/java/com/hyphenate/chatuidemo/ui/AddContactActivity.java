@@ -64,6 +64,7 @@ public class AddContactActivity extends BaseActivity {
 	public void do_result(boolean questResult, SeacherHuanxinFriendList userList) {
 		closeProgressDialog();
 		if (!questResult || userList == null || userList.mHuanXinUserAvatarAndNick == null) {
+			pageNo--;
 			Toast.makeText(this, R.string.network_failed, Toast.LENGTH_SHORT).show();
 			return;
 		}
