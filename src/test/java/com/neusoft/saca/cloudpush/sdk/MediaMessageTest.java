@@ -88,6 +88,32 @@ public class MediaMessageTest extends PushTest {
 	}
 
 	@Test
+	public void webPageThatIsNoZipAndZipWithDotsInItsNameAreShown() throws Exception {
+		String page = showWeb(server.putFile("notice.html", "<html>停课</html>".getBytes(UTF_8)), 705);
+		assertEquals("<html>停课</html>", new String(Files.readAllBytes(Paths.get(page.substring("file://".length()))), UTF_8));
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		ZipOutputStream out = new ZipOutputStream(zip);
+		out.putNextEntry(new ZipEntry("index.html"));
+		out.write("<html>课表</html>".getBytes(UTF_8));
+		out.close();
+		page = showWeb(server.putFile("timetable.2024.zip", zip.toByteArray()), 706);
+		assertEquals("<html>课表</html>", new String(Files.readAllBytes(Paths.get(page.substring("file://".length()))), UTF_8));
+	}
+
+	/** Shows the web message's file at url and returns the address that the browser is given. */
+	private String showWeb(String url, long id) throws Exception {
+		Intent intent = new Intent(app, ShowDownloadFileActivity.class).putExtra("remotepath", url)
+				.putExtra("localfile", PathUtil.getLocalPathFile(MessageType.WEBLINK, APP_KEY, id, url))
+				.putExtra("localfile_web", PathUtil.getLocalPathFileWeb(APP_KEY, id))
+				.putExtra("messagetype", MessageType.WEBLINK.ordinal());
+		Robolectric.buildActivity(ShowDownloadFileActivity.class, intent).setup().visible();
+		await(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent web = shadowOf(app).getNextStartedActivity();
+		assertEquals(BrowserWebActivity.class.getName(), web.getComponent().getClassName());
+		return web.getStringExtra("weburl");
+	}
+
+	@Test
 	public void fileIsDownloadedAndOpened() throws Exception {
 		String url = server.putFile("timetable.pdf", "%PDF-1.4".getBytes(UTF_8));
 		File local = new File(PathUtil.getLocalPathFile(MessageType.FILE, APP_KEY, 704, url));

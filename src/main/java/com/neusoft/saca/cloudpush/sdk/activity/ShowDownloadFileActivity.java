@@ -106,6 +106,13 @@ public class ShowDownloadFileActivity extends BaseActivity {
                 CPLog.d(TAG, "offline file transfer ok:" + statusCode);
                 switch (type) {
                     case WEBLINK:
+                        if (weblocalFile == null) {
+                            // 不是zip包: 直接显示下载的网页文件
+                            Intent page = new Intent(ShowDownloadFileActivity.this, BrowserWebActivity.class);
+                            page.putExtra("weburl", "file://" + localPathFile);
+                            startActivity(page);
+                            break;
+                        }
                         File indexRootPath = new File(weblocalFile).getParentFile();
                         if(!indexRootPath.exists()){
                             indexRootPath.mkdir();

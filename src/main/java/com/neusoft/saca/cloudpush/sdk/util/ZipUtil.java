@@ -151,7 +151,7 @@ public class ZipUtil
         String zip = fileName;
         if (fileName.indexOf(".") > 0)
         {
-            zip = zip.substring(fileName.indexOf(".") + 1, fileName.length());
+            zip = zip.substring(fileName.lastIndexOf(".") + 1, fileName.length());
         }
         if ("zip".equalsIgnoreCase(zip) || "gz".equalsIgnoreCase(zip))
         {
