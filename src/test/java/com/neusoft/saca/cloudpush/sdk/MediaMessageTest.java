@@ -88,6 +88,13 @@ public class MediaMessageTest extends PushTest {
 	}
 
 	@Test
+	public void photoViewerWithOnlyTheRemotePathShowsThePhoto() throws Exception {
+		Intent intent = new Intent(app, ShowPhotoViewPagerActivity.class).putExtra("remotepath", server.putFile("photo.png", png(64)));
+		ViewPager pager = Robolectric.buildActivity(ShowPhotoViewPagerActivity.class, intent).setup().visible().get().findViewById(R.id.view_pager);
+		await(() -> pager.getAdapter().getCount() == 1);
+	}
+
+	@Test
 	public void webPageThatIsNoZipAndZipWithDotsInItsNameAreShown() throws Exception {
 		String page = showWeb(server.putFile("notice.html", "<html>停课</html>".getBytes(UTF_8)), 705);
 		assertEquals("<html>停课</html>", new String(Files.readAllBytes(Paths.get(page.substring("file://".length()))), UTF_8));

@@ -65,7 +65,9 @@ public class ShowPhotoViewPagerActivity extends BaseActivity {
                 pagerAdapter.addBitmap(bitmap);
             }
         } else if (remotepath != null) {
-            DownloadFileUtil.getInstance().downloadFile(this, remotepath, null, getResponseHandler(localpath));
+            // 没有本地路径时下载到缓存目录
+            DownloadFileUtil.getInstance().downloadFile(this, remotepath, null,
+                    getResponseHandler(localpath != null ? localpath : new File(getCacheDir(), new File(remotepath).getName()).getPath()));
         }
         mViewPager.setAdapter(pagerAdapter);
 
