@@ -92,9 +92,9 @@ public class CloudPushManager extends Service {
 				e.printStackTrace();
 			}
 		}
-		if (cloudPushConn != null) {
+		if (cloudPushIf != null) {
 			unbindService(cloudPushConn);
-			cloudPushConn = null;
+			cloudPushIf = null;
 		}
 	}
 
@@ -110,6 +110,7 @@ public class CloudPushManager extends Service {
 			isPassword = intent.getBooleanExtra("EXTRA_PASSWORD", false);
 			aliasName = intent.getStringExtra("ANM");
 			isUnRegister = intent.getBooleanExtra("EXTRA_UNREGISTER", false);
+			isRegister = !isUnRegister;
 
 			if (uuid != null) {
 				mUniqueId = uuid;
