@@ -9,6 +9,7 @@ import android.database.Cursor;
  *          create table appinfo (_ID    INTEGER primary key autoincrement,  
  *                    appkey    TEXT not null,                          
  *                    packageName TEXT not null,                      
+ *                    token    TEXT,                      
  *                    flg    INTEGER);                
  *     {TABLE END}                                               
  * </pre>
@@ -49,6 +50,7 @@ public class AppInfoTable extends CloudPushBaseTable {
         String sql = createTableHeader(true)
                    + APP_KEY + " TEXT NOT NULL,"
                    + PACKAGE_NAME + " TEXT  NOT NULL,"
+                   + TOKEN + " TEXT,"
                    + FLG + " INTEGER "
                    + ");";
 
