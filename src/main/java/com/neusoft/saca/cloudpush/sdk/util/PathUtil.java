@@ -115,7 +115,7 @@ public class PathUtil
             File baseEx = Environment.getExternalStorageDirectory();
             if (baseEx.exists())
             {
-                return baseEx; // 返回sdcard路径
+                storageDir = baseEx; // sdcard路径
             }
             else
             {
@@ -155,7 +155,7 @@ public class PathUtil
         case USERDEF:
         case LOCATION:
         case TXT:
-            path = imagePathName;
+            path = messagePathName;
             break;
         case WEBLINK:
             path = webPathName;
