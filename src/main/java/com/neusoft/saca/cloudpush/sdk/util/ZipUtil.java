@@ -189,6 +189,10 @@ public class ZipUtil
                 while (!decompresser.finished())
                 {
                     int i = decompresser.inflate(buf);
+                    if (i == 0 && decompresser.needsInput())
+                    {
+                        break; // 数据不完整
+                    }
                     out.write(buf, 0, i);
                 }
                 zipdata = out.toByteArray();
