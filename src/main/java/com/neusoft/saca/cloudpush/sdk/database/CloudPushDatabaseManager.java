@@ -21,7 +21,7 @@ public class CloudPushDatabaseManager {
 	private static final String TAG = "CloudPushDatabaseManager";
 
     /** SDK数据库操作的实例. */
-    private static CloudPushDatabaseManager cpDbMgr = null;
+    private static volatile CloudPushDatabaseManager cpDbMgr = null;
     
     /** Context. */
     private Context mContext = null;
@@ -46,7 +46,7 @@ public class CloudPushDatabaseManager {
           	// 测试打开数据库.
         	SQLiteDatabase db = mDBOpenHelper.getWritableDatabase();
         	if (db != null) {
-        		db.rawQuery(" select 1 ", null);
+        		db.rawQuery(" select 1 ", null).close();
         	}
         } catch (SQLiteException e) {
         	CPLog.d(TAG, "db open error.");
@@ -61,7 +61,9 @@ public class CloudPushDatabaseManager {
     public static CloudPushDatabaseManager getInstance(Context aContext) {
         if (cpDbMgr == null) {
             synchronized (CloudPushDatabaseManager.class) {
-                cpDbMgr = new CloudPushDatabaseManager(aContext);
+                if (cpDbMgr == null) {
+                    cpDbMgr = new CloudPushDatabaseManager(aContext);
+                }
             }
         }
         return cpDbMgr;
