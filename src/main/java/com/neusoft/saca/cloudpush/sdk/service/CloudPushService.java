@@ -188,9 +188,10 @@ public class CloudPushService extends Service {
 		@Override
 		public void heartbeat() throws RemoteException {
 			CPLog.d(TAG, "heartbeat begin");
-			if (connection != null && !connection.isStoped()) {
+			HTTPPersistentConnection conn = connection;
+			if (conn != null && !conn.isStoped()) {
 				CPLog.d(TAG, "check heartbeat from server.");
-				boolean isInvalidation = connection.heartbeat();
+				boolean isInvalidation = conn.heartbeat();
 				if (!isInvalidation) {
 					CPLog.d(TAG, "server is timeout...");
 					disconnect();
