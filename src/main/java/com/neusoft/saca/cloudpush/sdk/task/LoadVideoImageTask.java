@@ -38,16 +38,19 @@ public class LoadVideoImageTask extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) {
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		try {
-			retriever.setDataSource(videoUrl, new HashMap<String, String>());
-			Bitmap frame = retriever.getFrameAtTime(-1);
-			if (frame != null) {
-				File file = new File(thumbPath);
-				file.getParentFile().mkdirs();
-				FileOutputStream out = new FileOutputStream(file);
-				ThumbnailUtils.extractThumbnail(frame, width, height).compress(Bitmap.CompressFormat.PNG, 100, out);
-				out.close();
+			try {
+				retriever.setDataSource(videoUrl, new HashMap<String, String>());
+				Bitmap frame = retriever.getFrameAtTime(-1);
+				if (frame != null) {
+					File file = new File(thumbPath);
+					file.getParentFile().mkdirs();
+					try (FileOutputStream out = new FileOutputStream(file)) {
+						ThumbnailUtils.extractThumbnail(frame, width, height).compress(Bitmap.CompressFormat.PNG, 100, out);
+					}
+				}
+			} finally {
+				retriever.release();
 			}
-			retriever.release();
 		} catch (Exception e) {
 			CPLog.e(TAG, "video thumbnail error", e);
 		}
