@@ -151,7 +151,7 @@ public class ZipUtil
         String zip = fileName;
         if (fileName.indexOf(".") > 0)
         {
-            zip = zip.substring(fileName.indexOf(".") + 1, fileName.length());
+            zip = zip.substring(fileName.lastIndexOf(".") + 1, fileName.length());
         }
         if ("zip".equalsIgnoreCase(zip) || "gz".equalsIgnoreCase(zip))
         {
@@ -189,6 +189,10 @@ public class ZipUtil
                 while (!decompresser.finished())
                 {
                     int i = decompresser.inflate(buf);
+                    if (i == 0 && decompresser.needsInput())
+                    {
+                        break; // 数据不完整
+                    }
                     out.write(buf, 0, i);
                 }
                 zipdata = out.toByteArray();
