@@ -69,6 +69,11 @@ public class HomeTest {
 	public void startOffersTheNewVersion() {
 		Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BaseDialog);
 		assertEquals(home.getString(R.string.update_yes_no_dialog_title), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_title)).getText().toString());
+		ShadowDialog.reset();
+		server.data().getAsJsonObject("version").addProperty("VERSION", "1.10");
+		shadowOf(home.getPackageManager()).getInternalMutablePackageInfo(home.getPackageName()).versionName = "1.9.9";
+		Robolectric.buildActivity(NewHomeActivity.class).setup().visible();
+		Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BaseDialog);
 	}
 
 	@Test

@@ -109,11 +109,16 @@ public class CheckUpdateTask extends AsyncTask<Object, Integer, Integer> {
 					    if(info!=null){
 					    	version = info.versionName;
 					    }
-					    String last = mLastVersion.replace(".", "");
-					    String curr =  version.replace(".", "");
+					    // compare the versions part by part (1.10 is newer than 1.9.9)
+					    String[] last = mLastVersion.split("\\.");
+					    String[] curr =  version.split("\\.");
+					    int newer = 0;
+					    for (int i = 0; newer == 0 && i < Math.max(last.length, curr.length); i++) {
+					    	newer = StringUtils.toInt(i < last.length ? last[i] : "0") - StringUtils.toInt(i < curr.length ? curr[i] : "0");
+					    }
 						result = (TextUtils.isEmpty(mDownloadUrl) || TextUtils
 								.isEmpty(mLastVersion))
-								|| StringUtils.toInt(last) <= StringUtils.toInt(curr) ? RESULT_NOTHING
+								|| newer <= 0 ? RESULT_NOTHING
 								: RESULT_NEED_UPDATE;
 						if (result == RESULT_NEED_UPDATE) {
 							/* use download's filename as reported by server, prefixed with the version */
