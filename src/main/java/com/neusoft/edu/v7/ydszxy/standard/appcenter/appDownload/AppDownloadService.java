@@ -204,7 +204,7 @@ public class AppDownloadService extends Service implements AppDownloadUpdateTask
 			mNonificationManager.cancel(NOTIFY_DOWNLOAD_PROGRESS);
 			Context context1 = getApplicationContext();
 			File file = new File("file://" + absoluteApkPath);
-			chmod("777", context1.getFilesDir().getAbsolutePath());
+			chmod("771", context1.getFilesDir().getAbsolutePath());
 			
 			if (absoluteApkPath.endsWith(".apk")) {
 				MyLogUtils.e("error", absoluteApkPath);

@@ -245,8 +245,8 @@ public class UpdateService extends Service implements DownloadUpdateTask.Downloa
 					Context context =getApplicationContext();
 					new File("file://"+absoluteApkPath);
 					
-					// open up the permissions of the files directory that holds the apk
-					chmod("777", context.getFilesDir().getAbsolutePath());
+					// let the installer pass through the files directory to the apk (others may not list or write it)
+					chmod("771", context.getFilesDir().getAbsolutePath());
 					
 
 					/* prepare for the intent for installation */

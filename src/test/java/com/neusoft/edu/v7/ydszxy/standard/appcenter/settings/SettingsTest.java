@@ -44,6 +44,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 
 import org.junit.After;
 import org.junit.Before;
@@ -243,6 +244,11 @@ public class SettingsTest {
 		about(tab());
 	}
 
+	/** After a download result other apps may not write into the app's files folder. */
+	private void filesDirIsNotOpenToOthers() throws IOException {
+		assertFalse(Files.getPosixFilePermissions(app.getFilesDir().toPath()).contains(PosixFilePermission.OTHERS_WRITE));
+	}
+
 	@Test
 	public void updateFromSettingsTabIsDownloaded() throws IOException {
 		NewHomeActivity home = tab();
@@ -252,6 +258,7 @@ public class SettingsTest {
 		Robolectric.buildService(UpdateService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		notification(2, app.getString(R.string.update_download_succeeded));
 		assertArrayEquals(fetch("/files/appcenter_1.1.apk"), Files.readAllBytes(new File(app.getFilesDir(), "1.1appcenter_1.1.apk").toPath()));
+		filesDirIsNotOpenToOthers();
 	}
 
 	@Test
@@ -285,6 +292,7 @@ public class SettingsTest {
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(fetch("/files/ykt_2.0.apk"), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+		filesDirIsNotOpenToOthers();
 	}
 
 	@Test
