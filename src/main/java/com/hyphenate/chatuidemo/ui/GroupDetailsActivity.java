@@ -51,6 +51,10 @@ public class GroupDetailsActivity extends BaseActivity {
 
 	public void do_result(boolean questResult, HuanXinChatRoomUserList userList) {
 		closeProgressDialog();
+		if (!questResult) {
+			Toast.makeText(this, R.string.network_failed, Toast.LENGTH_SHORT).show();
+			return;
+		}
 		mChatRoomDetail = userList.mChatRoomDetail;
 		mNameView.setText(mChatRoomDetail.name);
 		mMemberList.setAdapter(EaseChatFragment.memberAdapter(this, userList));

@@ -74,6 +74,10 @@ public class GroupPickContactsActivity extends BaseActivity {
 	}
 
 	public void do_result(boolean questResult, HuanXinChatRoomUserList userList) {
+		if (!questResult) {
+			Toast.makeText(this, R.string.network_failed, Toast.LENGTH_SHORT).show();
+			return;
+		}
 		for (HuanXinUserAvatarAndNick user : userList.mHuanXinUser) {
 			mExistMembers.add(user.ID_NUMBER);
 		}

@@ -67,9 +67,9 @@ public class CreateChatRoomTask extends AsyncTask {
 	@Override
 	protected void onPostExecute(Object result) {
 		boolean questResult = (Boolean) result;
-		if (mActivity != null && mPageNews != null) {
+		if (mActivity != null) {
 			mActivity.do_create_result(questResult, mPageNews, roomname);
-		} else if (mNewHomeActivity != null && mPageNews != null) {
+		} else if (mNewHomeActivity != null) {
 			mNewHomeActivity.do_create_result(questResult, mPageNews, roomname);
 		}
 		super.onPostExecute(result);

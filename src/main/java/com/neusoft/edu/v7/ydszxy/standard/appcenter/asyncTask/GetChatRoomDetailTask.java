@@ -72,12 +72,12 @@ public class GetChatRoomDetailTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		boolean questResult = (Boolean) result;
-		if (mView != null && mPageNews != null && mPageNews.mChatRoomDetail != null) {
+		boolean questResult = (Boolean) result && mPageNews != null && mPageNews.mChatRoomDetail != null;
+		if (mView != null) {
 			mView.do_result(questResult, mPageNews);
-		} else if (mGroupDetailsActivity != null && mPageNews != null && mPageNews.mChatRoomDetail != null) {
+		} else if (mGroupDetailsActivity != null) {
 			mGroupDetailsActivity.do_result(questResult, mPageNews);
-		} else if (mGroupPickContactsActivity != null && mPageNews != null && mPageNews.mChatRoomDetail != null) {
+		} else if (mGroupPickContactsActivity != null) {
 			mGroupPickContactsActivity.do_result(questResult, mPageNews);
 		}
 		super.onPostExecute(result);

@@ -239,4 +239,20 @@ public class ChatTest {
 				.getHuanxinFriendList("2016", "2", "1");
 		assertEquals("李娜 2", found.mHuanXinUserAvatarAndNick.get(0).USER_NAME + " " + found.totalCount);
 	}
+
+	/** With the server down, creating a room and opening a room's details close the wait and say the network failed. */
+	@Test
+	public void roomCreateAndDetailsTellTheUserWhenTheServerIsDown() {
+		HxGroupMainActivity hx = groupScreen();
+		hx.findViewById(R.id.title_home).performClick();
+		Intent pickRequest = shadowOf(hx).getNextStartedActivity();
+		server.stop();
+		shadowOf(hx).receiveResult(pickRequest, Activity.RESULT_OK, new Intent().putExtra("newmembers", "2016002").putExtra("newmembersName", "李娜"));
+		Screens.waitFor(() -> ShadowToast.shownToastCount() == 1);
+		assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		Robolectric.buildActivity(GroupDetailsActivity.class, new Intent(hx, GroupDetailsActivity.class).putExtra("groupId", ROOM)).setup().visible();
+		Screens.waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(hx.getString(R.string.network_failed), ShadowToast.getTextOfLatestToast());
+	}
 }
