@@ -234,7 +234,7 @@ public class AppDownloadService extends Service implements AppDownloadUpdateTask
 					noti.flags = Notification.FLAG_AUTO_CANCEL;
 					noti.defaults = 0xffffffff;
 					noti.icon = R.drawable.icon;
-					noti.deleteIntent = PendingIntent.getService(context1, 0,  new Intent(APP_CANCEL_RETRY), PendingIntent.FLAG_ONE_SHOT);
+					noti.deleteIntent = PendingIntent.getService(context1, 0,  new Intent(APP_CANCEL_RETRY).setPackage(getPackageName()), PendingIntent.FLAG_ONE_SHOT);
 					
 					noti.setLatestEventInfo(context1,
 							context1.getResources().getString(R.string.update_download_err),

@@ -61,6 +61,8 @@ public class AppDownloadUpdateTask extends AsyncTask<Object, Float, Integer> {
 		if (op.equals("download") && mDownloadUrl != null && fileName != null) {
 			NeusoftConnection appConnect = NeusoftConnection.getInstance(mContext);
 			if (appConnect != null) {
+				FileOutputStream fos = null;
+				InputStream inputStream = null;
 				try {
 					File appFolderFile;
 					appFolderFile = new File(Environment.getExternalStorageDirectory() + "/testV6zip/");
@@ -94,8 +96,8 @@ public class AppDownloadUpdateTask extends AsyncTask<Object, Float, Integer> {
 						file.delete();
 					}
 					
-					FileOutputStream fos = new FileOutputStream(file);
-					InputStream inputStream = response.getEntity().getContent();
+					fos = new FileOutputStream(file);
+					inputStream = response.getEntity().getContent();
 					
 					long length = (long) mSize;
 					long totalLength = length;
@@ -136,6 +138,17 @@ public class AppDownloadUpdateTask extends AsyncTask<Object, Float, Integer> {
 					e.printStackTrace();
 				} catch (NeusoftServiceException e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						if (fos != null) {
+							fos.close();
+						}
+						if (inputStream != null) {
+							inputStream.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 				
 			}

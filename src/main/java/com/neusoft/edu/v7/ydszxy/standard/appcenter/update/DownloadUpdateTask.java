@@ -65,7 +65,8 @@ public class DownloadUpdateTask extends AsyncTask<Object, Float, Integer>
 		int result=RESULT_DOWNLOAD_ERR;
 		NeusoftConnection appConnect;
 		HttpResponse response_download;
-		InputStream is_download;
+		InputStream is_download = null;
+		FileOutputStream fos = null;
 		
 		if (params.length!=4)
 			return result;
@@ -110,7 +111,7 @@ public class DownloadUpdateTask extends AsyncTask<Object, Float, Integer>
 				}
 			}
 			
-			FileOutputStream fos=new FileOutputStream(apkFile);
+			fos=new FileOutputStream(apkFile);
 			is_download=response_download.getEntity().getContent();
 
 			long totalSize=filesize;
@@ -145,6 +146,20 @@ public class DownloadUpdateTask extends AsyncTask<Object, Float, Integer>
 			e.printStackTrace();
 		} catch (NeusoftServiceException e) {
 			e.printStackTrace();
+		}
+		finally
+		{
+			try
+			{
+				if (fos!=null)
+					fos.close();
+				if (is_download!=null)
+					is_download.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
 		}
 		
 		return result;

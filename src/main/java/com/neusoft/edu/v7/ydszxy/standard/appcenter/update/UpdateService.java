@@ -273,7 +273,7 @@ public class UpdateService extends Service implements DownloadUpdateTask.Downloa
 						n.defaults = Notification.DEFAULT_ALL;
 						n.icon = R.drawable.icon;
 
-						PendingIntent deleteIntent=PendingIntent.getService(context, 0, new Intent(CANCEL_RETRY), PendingIntent.FLAG_ONE_SHOT);
+						PendingIntent deleteIntent=PendingIntent.getService(context, 0, new Intent(CANCEL_RETRY).setPackage(getPackageName()), PendingIntent.FLAG_ONE_SHOT);
 						n.deleteIntent=deleteIntent;
 
 						n.setLatestEventInfo(context, context.getResources().getString(R.string.update_download_err), context.getResources().getString(R.string.update_download_retry),intent_retry);
