@@ -40,7 +40,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
                                             +"strUploadTime VARCHAR,"
                                             +"strDownloadCount VARCHAR,"
                                             +"strUploadUserid VARCHAR,"
-                                            +"strState VARCHAR"
+                                            +"strState VARCHAR,"
                                             +"strBeiyong1 VARCHAR,"
                                             +"strBeiyong2 VARCHAR,"
                                             +"strBeiyong3 VARCHAR,"
@@ -160,12 +160,12 @@ public class DatabaseHelper extends SQLiteOpenHelper{
             values.put("USER_ID", userinfo.USER_ID);
             values.put("USER_NAME", userinfo.USER_NAME);
             values.put("AVATAR_S_ID", userinfo.AVATAR_S_ID);
-            db.insert("HuanxinUserInfo", null, values);
+            long row = db.insert("HuanxinUserInfo", null, values);
 
             // 获取刚刚添加的数据的id
             Cursor cursor = db.rawQuery("select last_insert_rowid() from HuanxinUserInfo",
                     null);
-            if (cursor.moveToFirst()) {
+            if (row != -1 && cursor.moveToFirst()) {
                 id = cursor.getInt(0);
             }
             cursor.close();
