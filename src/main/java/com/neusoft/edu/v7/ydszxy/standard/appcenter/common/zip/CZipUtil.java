@@ -23,9 +23,12 @@ public class CZipUtil {
    */
   public static void zip(String zipFileName, File inputFile) throws Exception {
     ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFileName));
-    zip(out, inputFile, "");
-    out.closeEntry();
-    out.close();
+    try {
+      zip(out, inputFile, "");
+      out.closeEntry();
+    } finally {
+      out.close();
+    }
   }
   
   /**
@@ -37,9 +40,12 @@ public class CZipUtil {
    */
   public static void zip(String zipFileName, List inputFileList) throws Exception {
     ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFileName));
-    zip(out, inputFileList, "");
-    out.closeEntry();
-    out.close();
+    try {
+      zip(out, inputFileList, "");
+      out.closeEntry();
+    } finally {
+      out.close();
+    }
   }
   
   /**
@@ -90,12 +96,15 @@ public class CZipUtil {
     else {
       out.putNextEntry(new ZipEntry(base.length() == 0 ? f.getName() : base));
       FileInputStream in = new FileInputStream(f);
-      int readLen = 0;
-      byte[] buf = new byte[1024];
-      while ((readLen = in.read(buf, 0, 1024)) != -1) {
-        out.write(buf, 0, readLen);
+      try {
+        int readLen = 0;
+        byte[] buf = new byte[1024];
+        while ((readLen = in.read(buf, 0, 1024)) != -1) {
+          out.write(buf, 0, readLen);
+        }
+      } finally {
+        in.close();
       }
-      in.close();
     }
   }
 
@@ -104,6 +113,7 @@ public class CZipUtil {
     try {
       ZipFile zipFile = new ZipFile(inputFileStream, "GBK");
       unzipSize = getUncompressedSize(zipFile);
+      zipFile.close();
     } catch (Exception te) {
       te.printStackTrace();
     }
@@ -251,13 +261,16 @@ public class CZipUtil {
           if(fileName.equals(z.getName())){
             InputStream in = zipFile.getInputStream(z);
             FileOutputStream out = new FileOutputStream(f);
-            int readLen = 0;
-            byte buf[] = new byte[1024];
-            while ((readLen = in.read(buf, 0, 1024)) != -1) {
-              out.write(buf, 0, readLen);
+            try {
+              int readLen = 0;
+              byte buf[] = new byte[1024];
+              while ((readLen = in.read(buf, 0, 1024)) != -1) {
+                out.write(buf, 0, readLen);
+              }
+            } finally {
+              out.close();
+              in.close();
             }
-            out.close();
-            in.close();
             configFilePath = f.getPath();
           } else {
             if (!z.isDirectory()) {
@@ -269,6 +282,7 @@ public class CZipUtil {
     }
     catch (Exception e) {
       e.printStackTrace();
+      throw e;
     }
     return configFilePath;
   }
