@@ -245,8 +245,8 @@ public class UpdateService extends Service implements DownloadUpdateTask.Downloa
 					Context context =getApplicationContext();
 					new File("file://"+absoluteApkPath);
 					
-					// open up the permissions of the files directory that holds the apk
-					chmod("777", context.getFilesDir().getAbsolutePath());
+					// let the installer pass through the files directory to the apk (others may not list or write it)
+					chmod("771", context.getFilesDir().getAbsolutePath());
 					
 
 					/* prepare for the intent for installation */
@@ -273,7 +273,7 @@ public class UpdateService extends Service implements DownloadUpdateTask.Downloa
 						n.defaults = Notification.DEFAULT_ALL;
 						n.icon = R.drawable.icon;
 
-						PendingIntent deleteIntent=PendingIntent.getService(context, 0, new Intent(CANCEL_RETRY), PendingIntent.FLAG_ONE_SHOT);
+						PendingIntent deleteIntent=PendingIntent.getService(context, 0, new Intent(CANCEL_RETRY).setPackage(getPackageName()), PendingIntent.FLAG_ONE_SHOT);
 						n.deleteIntent=deleteIntent;
 
 						n.setLatestEventInfo(context, context.getResources().getString(R.string.update_download_err), context.getResources().getString(R.string.update_download_retry),intent_retry);

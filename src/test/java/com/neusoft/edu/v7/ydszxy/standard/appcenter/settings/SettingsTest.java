@@ -46,6 +46,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 
 import org.junit.After;
 import org.junit.Before;
@@ -268,6 +269,11 @@ public class SettingsTest {
 		about(tab());
 	}
 
+	/** After a download result other apps may not write into the app's files folder. */
+	private void filesDirIsNotOpenToOthers() throws IOException {
+		assertFalse(Files.getPosixFilePermissions(app.getFilesDir().toPath()).contains(PosixFilePermission.OTHERS_WRITE));
+	}
+
 	@Test
 	public void updateFromSettingsTabIsDownloaded() throws IOException {
 		NewHomeActivity home = tab();
@@ -277,6 +283,7 @@ public class SettingsTest {
 		Robolectric.buildService(UpdateService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		notification(2, app.getString(R.string.update_download_succeeded));
 		assertArrayEquals(fetch("/files/appcenter_1.1.apk"), Files.readAllBytes(new File(app.getFilesDir(), "1.1appcenter_1.1.apk").toPath()));
+		filesDirIsNotOpenToOthers();
 	}
 
 	@Test
@@ -310,6 +317,7 @@ public class SettingsTest {
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(fetch("/files/ykt_2.0.apk"), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+		filesDirIsNotOpenToOthers();
 	}
 
 	@Test
