@@ -1,6 +1,7 @@
 package com.neusoft.edu.v7.ydszxy.standard.appcenter.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Group chat on the campus stand-in's groups and rooms, signed in as 2016001 (张伟). */
@@ -240,7 +242,7 @@ public class ChatTest {
 		assertEquals("李娜 2", found.mHuanXinUserAvatarAndNick.get(0).USER_NAME + " " + found.totalCount);
 	}
 
-	/** With the server down, creating a room and opening a room's details close the wait and say the network failed. */
+	/** With the server down, creating a room, a room's details and picking members for it close the wait and say the network failed. */
 	@Test
 	public void roomCreateAndDetailsTellTheUserWhenTheServerIsDown() {
 		HxGroupMainActivity hx = groupScreen();
@@ -249,10 +251,12 @@ public class ChatTest {
 		server.stop();
 		shadowOf(hx).receiveResult(pickRequest, Activity.RESULT_OK, new Intent().putExtra("newmembers", "2016002").putExtra("newmembersName", "李娜"));
 		Screens.waitFor(() -> ShadowToast.shownToastCount() == 1);
-		assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		Robolectric.buildActivity(GroupDetailsActivity.class, new Intent(hx, GroupDetailsActivity.class).putExtra("groupId", ROOM)).setup().visible();
 		Screens.waitFor(() -> ShadowToast.shownToastCount() == 2);
-		assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		Robolectric.buildActivity(GroupPickContactsActivity.class, new Intent(hx, GroupPickContactsActivity.class).putExtra("groupId", ROOM)).setup().visible();
+		Screens.waitFor(() -> ShadowToast.shownToastCount() == 3);
 		assertEquals(hx.getString(R.string.network_failed), ShadowToast.getTextOfLatestToast());
 	}
 }
