@@ -51,7 +51,7 @@ public class GroupDetailsActivity extends BaseActivity {
 
 	public void do_result(boolean questResult, HuanXinChatRoomUserList userList) {
 		closeProgressDialog();
-		if (!questResult || userList == null || userList.mChatRoomDetail == null || userList.mHuanXinUser == null) {
+		if (!questResult || userList.mHuanXinUser == null) {
 			Toast.makeText(this, R.string.network_failed, Toast.LENGTH_SHORT).show();
 			return;
 		}

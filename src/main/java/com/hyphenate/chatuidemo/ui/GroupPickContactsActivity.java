@@ -74,7 +74,7 @@ public class GroupPickContactsActivity extends BaseActivity {
 	}
 
 	public void do_result(boolean questResult, HuanXinChatRoomUserList userList) {
-		if (!questResult || userList == null || userList.mHuanXinUser == null) {
+		if (!questResult || userList.mHuanXinUser == null) {
 			Toast.makeText(this, R.string.network_failed, Toast.LENGTH_SHORT).show();
 			return;
 		}
