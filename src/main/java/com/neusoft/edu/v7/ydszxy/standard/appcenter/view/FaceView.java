@@ -194,7 +194,6 @@ public class FaceView extends RelativeLayout{
 		}
 	}
 	class FaceViewPagerAdapter extends PagerAdapter{
-		private ArrayList<View> mViewArray=new ArrayList<View>();
 		@Override
 		public void destroyItem(View container, int position,
 				Object object) {
