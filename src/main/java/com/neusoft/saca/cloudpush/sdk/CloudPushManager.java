@@ -110,7 +110,7 @@ public class CloudPushManager extends Service {
 			isPassword = intent.getBooleanExtra("EXTRA_PASSWORD", false);
 			aliasName = intent.getStringExtra("ANM");
 			isUnRegister = intent.getBooleanExtra("EXTRA_UNREGISTER", false);
-			isRegister = !isUnRegister;
+			isRegister = !isUnRegister && !isPassword;
 
 			if (uuid != null) {
 				mUniqueId = uuid;
