@@ -54,7 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 7: the views, dialogs and calls that have no caller in the tree, used as a caller would. */
+/** The views, dialogs and calls that have no caller in the tree, used as a caller would. */
 @RunWith(RobolectricTestRunner.class)
 public class MiscTest {
 	private CampusServer server;

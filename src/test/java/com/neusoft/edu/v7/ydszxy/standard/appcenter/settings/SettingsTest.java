@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: the settings jobs, from SettingActivity and from the settings tab of the home screen. */
+/** The settings jobs, from SettingActivity and from the settings tab of the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	private CampusServer server;
