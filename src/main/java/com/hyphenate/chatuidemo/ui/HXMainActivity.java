@@ -54,7 +54,7 @@ public class HXMainActivity extends BaseActivity {
 	}
 
 	private void load(final ListView listView) {
-		final String uid = getUser_2().uid;
+		final String uid = getCurrentUser().uid;
 		showProgressDialog();
 		new AsyncTask<Object, Object, Boolean>() {
 			private GroupInfoList groups;

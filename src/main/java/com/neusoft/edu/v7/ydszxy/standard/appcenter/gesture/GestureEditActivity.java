@@ -32,7 +32,7 @@ public class GestureEditActivity extends BaseActivity implements GestureLockView
 			txt_tip.setText(R.string.gesture_draw_again);
 		} else if (mFirstPattern.equals(pattern)) {
 			GestureSetStateTask gss = new GestureSetStateTask();
-			gss.execute(this, null, getUser_2().uid, 1, pattern);
+			gss.execute(this, null, getCurrentUser().uid, 1, pattern);
 			showProgressDialog();
 		} else {
 			mFirstPattern = null;

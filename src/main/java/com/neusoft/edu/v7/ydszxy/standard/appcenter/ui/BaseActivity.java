@@ -79,8 +79,8 @@ public class BaseActivity extends Activity {
 		getSharedPreferences("imagelock", MODE_PRIVATE).edit().putString("imagelockstate", state).commit();
 	}
 
-	public User getUser_2() {
-		return ((MyApplication) getApplication()).getUser_2();
+	public User getCurrentUser() {
+		return ((MyApplication) getApplication()).getCurrentUser();
 	}
 
 	/** 子页面的任务结果（如头像、密码修改） */

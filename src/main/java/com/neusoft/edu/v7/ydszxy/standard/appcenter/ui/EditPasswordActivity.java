@@ -38,7 +38,7 @@ public class EditPasswordActivity extends BaseActivity {
 		} else if (!newPwd.equals(edt_confirmPwd.getText().toString())) {
 			Toast.makeText(this, "两次输入的新密码不一致", Toast.LENGTH_SHORT).show();
 		} else if (isNetworkAvailable(this)) {
-			new EditPasswordTask().execute(this, getUser_2().uid, newPwd, oldPwd);
+			new EditPasswordTask().execute(this, getCurrentUser().uid, newPwd, oldPwd);
 			showProgressDialog();
 		} else {
 			showNetworkErrorDialog();

@@ -87,7 +87,7 @@ public class HxGroupMainActivity extends BaseActivity {
 		//设置systemBar背景色
 		Utils.setColor(this, R.color.top_color);
 		//获取登录用户信息
-		curuser = ((MyApplication)getApplication()).getUser_2();
+		curuser = ((MyApplication)getApplication()).getCurrentUser();
 		//初始化页面
 		mIndexID = 0;
 		init();

@@ -26,7 +26,7 @@ public class ImageLockSettingActivity extends BaseActivity{
 		//设置systemBar背景色
 		Utils.setColor(this, R.color.top_color);
 		mContext = this;
-		curuser = ((MyApplication)getApplication()).getUser_2();
+		curuser = ((MyApplication)getApplication()).getCurrentUser();
 		
 		init();
 	}

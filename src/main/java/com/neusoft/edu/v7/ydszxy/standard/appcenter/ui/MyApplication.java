@@ -471,7 +471,7 @@ public class MyApplication extends Application {
      *
      * @return 用户信息，失败时弹出Toast并返回null
      */
-    public User getUser_2() {
+    public User getCurrentUser() {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         if (sp != null) {
             currentUser = new User();

@@ -59,7 +59,7 @@ public class NewHomeActivity extends BaseActivity {
 		});
 		showTab(R.id.tab_shouye);
 		new CheckUpdateTask().execute(this, getPackageName(), false);
-		User curuser = getUser_2();
+		User curuser = getCurrentUser();
 		if (curuser != null) {
 			new GetHuanxinUserNameTask().execute(this, curuser.uid, "self");
 		}

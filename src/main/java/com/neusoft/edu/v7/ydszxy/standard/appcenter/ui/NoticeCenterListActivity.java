@@ -41,7 +41,7 @@ public class NoticeCenterListActivity extends BaseActivity implements PullToRefr
 
 	private void loadPage(int page) {
 		mPage = page;
-		new GetNoticeCenterOneListTask().execute(this, getUser_2().uid, typeId, page);
+		new GetNoticeCenterOneListTask().execute(this, getCurrentUser().uid, typeId, page);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public class PersonalInfoActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		User user = getUser_2();
+		User user = getCurrentUser();
 		TextView info = new TextView(this);
 		if (user != null) {
 			String[] names = { "姓名", "学工号", "单位", "类别", "性别", "手机", "邮箱" };

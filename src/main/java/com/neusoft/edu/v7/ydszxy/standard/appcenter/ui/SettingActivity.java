@@ -131,7 +131,7 @@ public class SettingActivity extends BaseActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        curuser = ((MyApplication) getApplication()).getUser_2();
+        curuser = ((MyApplication) getApplication()).getCurrentUser();
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         if (sharedPreferences != null) {
             isAcceptTips = sharedPreferences.getBoolean("isAcceptTips", true);
@@ -251,15 +251,15 @@ public class SettingActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     MyLogUtils.e("zhmzhm", "device_token" + registrationId);
-                                    mPushAgent.setAlias(getUser_2().uid,"shec");
-                                    mPushAgent.setExclusiveAlias(getUser_2().uid,"shec");
+                                    mPushAgent.setAlias(getCurrentUser().uid,"shec");
+                                    mPushAgent.setExclusiveAlias(getCurrentUser().uid,"shec");
                                 }
                             });
                         }
                     });
                     MyLogUtils.e("zhmzhm", "mPushAgent.enable id----->" + mPushAgent.getRegistrationId());
-                    mPushAgent.setAlias(getUser_2().uid,"shec");
-                    mPushAgent.setExclusiveAlias(getUser_2().uid,"shec");
+                    mPushAgent.setAlias(getCurrentUser().uid,"shec");
+                    mPushAgent.setExclusiveAlias(getCurrentUser().uid,"shec");
                 } else {
                     mPushAgent.disable();
                 }

@@ -94,7 +94,7 @@ public class WebDetailActivity extends BaseActivity {
         setContentView(R.layout.webview);
         Utils.setColor(this, R.color.top_color);
         mContext = this;
-        curuser = ((MyApplication) getApplication()).getUser_2();
+        curuser = ((MyApplication) getApplication()).getCurrentUser();
         final ProgressBar bar = (ProgressBar) findViewById(R.id.myProgressBar);
         this.mWebName = getIntent().getStringExtra("name");
         this.mUrl = getIntent().getStringExtra("url");

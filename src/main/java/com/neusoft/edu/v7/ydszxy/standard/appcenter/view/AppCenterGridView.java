@@ -43,7 +43,7 @@ public class AppCenterGridView extends RelativeLayout {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.app_main_grid, this);
 
-		curuser = ((MyApplication) parent.getApplication()).getUser_2();
+		curuser = ((MyApplication) parent.getApplication()).getCurrentUser();
 		initView();
 
 		// Load the app list in the background; do_result receives it
@@ -60,7 +60,7 @@ public class AppCenterGridView extends RelativeLayout {
 	private void initView() {
 		findViewById(R.id.scan_btn).setVisibility(View.GONE);
 		findViewById(R.id.setting_iv).setVisibility(View.GONE);
-		curuser = ((MyApplication) parent.getApplication()).getUser_2();
+		curuser = ((MyApplication) parent.getApplication()).getCurrentUser();
 
 		mGridView = (GridView) findViewById(R.id.gridView1);
 		mAppCenterGridAdapter = new AppCenterGridAdapter(parent,

@@ -43,7 +43,7 @@ public class NoticeCenterView extends RelativeLayout implements PullToRefreshVie
 
     private void init(Context context) {
         parent = (NewHomeActivity) context;
-        curuser = ((MyApplication) parent.getApplication()).getUser_2();
+        curuser = ((MyApplication) parent.getApplication()).getCurrentUser();
         LayoutInflater mLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mLayoutInflater.inflate(R.layout.notice_center_listview, this);
 

@@ -104,7 +104,7 @@ public class SettingView extends LinearLayout{
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.setting_view, this);
-		curuser = ((MyApplication) parent.getApplication()).getUser_2();
+		curuser = ((MyApplication) parent.getApplication()).getCurrentUser();
 
 		findViewById(R.id.scan_btn).setVisibility(View.GONE);
 		findViewById(R.id.setting_iv).setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class SettingView extends LinearLayout{
 			e1.printStackTrace();
 		}
 		
-		curuser = ((MyApplication) parent.getApplication()).getUser_2();
+		curuser = ((MyApplication) parent.getApplication()).getCurrentUser();
 		paramSharedPreferences = PreferenceManager.getDefaultSharedPreferences(parent);
 		
 		if (paramSharedPreferences != null) {
@@ -246,15 +246,15 @@ public class SettingView extends LinearLayout{
 							     public void run() {
 							    	 	MyLogUtils.e("zhmzhm", "device_token"+registrationId);
 							    	 	
-									 	mPushAgent.setAlias(parent.getUser_2().uid, "shec");
-									 	mPushAgent.setExclusiveAlias(parent.getUser_2().uid, "shec");
+									 	mPushAgent.setAlias(parent.getCurrentUser().uid, "shec");
+									 	mPushAgent.setExclusiveAlias(parent.getCurrentUser().uid, "shec");
 							     }
 							});
 						}
 					});
 					MyLogUtils.e("zhmzhm","mPushAgent.enable id----->" + mPushAgent.getRegistrationId());
-				 	mPushAgent.setAlias(parent.getUser_2().uid, "shec");
-				 	mPushAgent.setExclusiveAlias(parent.getUser_2().uid, "shec");
+				 	mPushAgent.setAlias(parent.getCurrentUser().uid, "shec");
+				 	mPushAgent.setExclusiveAlias(parent.getCurrentUser().uid, "shec");
 				}else {
 					mPushAgent.disable();
 				}

@@ -90,7 +90,7 @@ public class ShouyeView extends RelativeLayout implements PullToRefreshView.OnFo
 		parent = (NewHomeActivity) context;
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.shouye, this);
-		curuser = ((MyApplication) parent.getApplication()).getUser_2();
+		curuser = ((MyApplication) parent.getApplication()).getCurrentUser();
 		initView();
 	}
 

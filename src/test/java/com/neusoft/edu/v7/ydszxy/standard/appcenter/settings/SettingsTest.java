@@ -137,7 +137,7 @@ public class SettingsTest {
 	private void pickCropAndUpload(Activity host) throws IOException {
 		pickAndCrop(host, new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
 		Screens.waitFor(() -> "照片上传成功".equals(ShadowToast.getTextOfLatestToast()));
-		String upix = app.getUser_2().upix;
+		String upix = app.getCurrentUser().upix;
 		assertTrue(upix, upix.startsWith(base + "/files/avatar_2016001_"));
 		assertTrue(fetch(upix.substring(base.length())).length > 0);
 	}
