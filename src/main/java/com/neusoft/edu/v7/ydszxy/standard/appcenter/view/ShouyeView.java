@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.neusoft.edu.api.appInfo.AppInfo;
 import com.neusoft.edu.api.shouye.JinjiEntity;
@@ -500,10 +501,10 @@ public class ShouyeView extends RelativeLayout implements PullToRefreshView.OnFo
 				mAppInfos.add(moreAppInfo);
 				refreshData();
 			} else {
-				ToastUtils.makeText(parent,parent.getString(R.string.network_failed), 0);
+				ToastUtils.makeText(parent,parent.getString(R.string.network_failed), Toast.LENGTH_SHORT);
 			}
 		} else {
-			ToastUtils.makeText(parent, parent.getString(R.string.network_failed), 0);
+			ToastUtils.makeText(parent, parent.getString(R.string.network_failed), Toast.LENGTH_SHORT);
 		}
 		refreshData();
     }
