@@ -401,7 +401,7 @@ public class SettingActivity extends BaseActivity {
     public void getPhotoPickIntent() {
         PHOTO_DIR.mkdirs();// 创建照片的存储目录
         gotoCamera = true;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("image/*");

@@ -391,7 +391,7 @@ public class SettingView extends LinearLayout{
 		PHOTO_DIR.mkdirs();// 创建照片的存储目录
 		parent.gotoCamera = true;
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Intent i;
 			i = new Intent(Intent.ACTION_OPEN_DOCUMENT);
 			i.addCategory(Intent.CATEGORY_OPENABLE);
