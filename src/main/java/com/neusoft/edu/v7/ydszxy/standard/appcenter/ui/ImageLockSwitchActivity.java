@@ -80,9 +80,9 @@ public class ImageLockSwitchActivity extends BaseActivity {
     	img_modify.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent localIntent1 = new Intent();
-	            localIntent1.setClass(mContext, ImageLockSettingActivity.class);//在新的Activity页面输入图案锁
-	            startActivity(localIntent1);
+				Intent intent = new Intent();
+	            intent.setClass(mContext, ImageLockSettingActivity.class);//在新的Activity页面输入图案锁
+	            startActivity(intent);
 	            finish();
 			}
 		});
