@@ -117,8 +117,7 @@ public class WebDetailActivity extends BaseActivity {
         mWebView.setVisibility(View.INVISIBLE);
 
         WebSettings webSettings = mWebView.getSettings();
-        final WebDetailActivity contextThis = this;
-        mWebView.addJavascriptInterface(contextThis, "interface");
+        mWebView.addJavascriptInterface(this, "interface");
         webSettings.setJavaScriptEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);// 浏览器不适用缓存
         mWebView.setWebViewClient(new WebViewClient() {
