@@ -95,7 +95,6 @@ public class BeforeMapView extends RelativeLayout {
 
 			@Override
 			public void onClick(View arg0) {
-				double[] ds = new double[] { LAT, LON };
 				try {
 					// 已安装百度地图时直接用其标注该点
 					parent.getPackageManager().getPackageInfo(
