@@ -11,7 +11,7 @@ import com.neusoft.edu.v7.ydszxy.standard.appcenter.ui.Splash;
 import org.apache.http.ParseException;
 
 public class TestNewapiTask extends AsyncTask<Object, Object, Object>{
-	private Splash mBeforeLoginActivity;
+	private Splash mSplash;
 	private String username;
 	private String pwd;
 	private String code;
@@ -20,8 +20,8 @@ public class TestNewapiTask extends AsyncTask<Object, Object, Object>{
 	@Override
 	protected Object doInBackground(Object... params) {
 		boolean result=false;
-		mBeforeLoginActivity = (Splash)params[0];
-		NeusoftConnection appConnect = NeusoftConnection.getInstance(mBeforeLoginActivity);
+		mSplash = (Splash)params[0];
+		NeusoftConnection appConnect = NeusoftConnection.getInstance(mSplash);
 		UserService mService = new UserService(appConnect);
 		try {
 			mService.testNewApi("", "", "");
