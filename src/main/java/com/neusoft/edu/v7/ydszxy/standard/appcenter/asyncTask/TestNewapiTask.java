@@ -42,7 +42,6 @@ public class TestNewapiTask extends AsyncTask<Object, Object, Object>{
 
 	@Override
 	protected void onPostExecute(Object result) {
-		boolean questResult=Boolean.valueOf(String.valueOf(result)).booleanValue();
 		super.onPostExecute(result);
 	}
 }
