@@ -141,26 +141,26 @@ public class CheckUpdateTask extends AsyncTask<Object, Integer, Integer> {
 	@Override
 	public void onPostExecute(Integer result){
 		if(mActivity != null){
-			String last_version = null;
+			String downloadUrl = null;
 			String filename = null;
 			String version = null;
 			if(result == RESULT_NEED_UPDATE){
-				last_version = mDownloadUrl;
+				downloadUrl = mDownloadUrl;
 				filename = mFileName;
 				version = mLastVersion;
 			}
-			mActivity.do_check_result(result, last_version, filename, version, isSetting, size, mUpdateInfo);
+			mActivity.do_check_result(result, downloadUrl, filename, version, isSetting, size, mUpdateInfo);
 			return;
 		}else if (mSettingActivity != null) { 
-			String last_version = null;
+			String downloadUrl = null;
 			String filename = null;
 			String version = null;
 			if(result == RESULT_NEED_UPDATE){
-				last_version = mDownloadUrl;
+				downloadUrl = mDownloadUrl;
 				filename = mFileName;
 				version = mLastVersion;
 			}
-			mSettingActivity.do_check_result(result, last_version, filename, version, isSetting, size, mUpdateInfo);
+			mSettingActivity.do_check_result(result, downloadUrl, filename, version, isSetting, size, mUpdateInfo);
 			return;
 		}
 	}
