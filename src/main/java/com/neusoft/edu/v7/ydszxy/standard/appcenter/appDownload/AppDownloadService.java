@@ -194,7 +194,7 @@ public class AppDownloadService extends Service implements AppDownloadUpdateTask
 			updateNotification.setLatestEventInfo(context,
 					context.getResources().getString(R.string.update_download_in_progress_title),
 					context.getResources().getString(R.string.update_download_in_progress_text) + " " + String.format("%.02f", progressPercent*100) + "%", doNothingPendingIntent);
-			mNonificationManager.notify(1, updateNotification);
+			mNonificationManager.notify(NOTIFY_DOWNLOAD_PROGRESS, updateNotification);
 			break;
 			
 		case NOTIFY_DOWNLOAD_RESULT:
