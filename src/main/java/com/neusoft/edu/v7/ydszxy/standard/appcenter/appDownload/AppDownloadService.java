@@ -183,7 +183,7 @@ public class AppDownloadService extends Service implements AppDownloadUpdateTask
 						
 			Notification n = new Notification();
 			n.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_ONLY_ALERT_ONCE | Notification.FLAG_NO_CLEAR;
-			n.defaults = 0xffffffff;
+			n.defaults = Notification.DEFAULT_ALL;
 			n.icon = R.drawable.icon;
 			n.contentIntent = doNothingPendingIntent;
 			
@@ -232,7 +232,7 @@ public class AppDownloadService extends Service implements AppDownloadUpdateTask
 			        
 				} else if (downloadResult == AppDownloadUpdateTask.RESULT_DOWNLOAD_ERR) {
 					noti.flags = Notification.FLAG_AUTO_CANCEL;
-					noti.defaults = 0xffffffff;
+					noti.defaults = Notification.DEFAULT_ALL;
 					noti.icon = R.drawable.icon;
 					noti.deleteIntent = PendingIntent.getService(context1, 0,  new Intent(APP_CANCEL_RETRY).setPackage(getPackageName()), PendingIntent.FLAG_ONE_SHOT);
 					
