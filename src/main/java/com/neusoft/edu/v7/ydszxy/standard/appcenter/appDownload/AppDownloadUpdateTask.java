@@ -48,7 +48,7 @@ public class AppDownloadUpdateTask extends AsyncTask<Object, Float, Integer> {
 
 	@Override
 	protected Integer doInBackground(Object... params) {
-		int result = -1;
+		int result = RESULT_DOWNLOAD_ERR;
 		if (params.length != 4) {
 			return result;
 		}
