@@ -99,7 +99,7 @@ public class AppDownloadUpdateTask extends AsyncTask<Object, Float, Integer> {
 					fos = new FileOutputStream(file);
 					inputStream = response.getEntity().getContent();
 					
-					long length = (long) mSize;
+					long length = mSize;
 					long totalLength = length;
 					byte[] buffer = new byte[8 * 1024];
 					int current = 0;
@@ -114,7 +114,7 @@ public class AppDownloadUpdateTask extends AsyncTask<Object, Float, Integer> {
 						}
 						
 						fos.write(buffer, 0, current);
-						length -= (long)current;
+						length -= current;
 						
 						/*
 						 * Publish progress to listener
