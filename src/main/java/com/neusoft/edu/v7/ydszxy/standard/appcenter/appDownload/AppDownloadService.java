@@ -16,7 +16,6 @@ import com.neusoft.edu.api.appInfo.AppInfo;
 import com.neusoft.edu.v7.ydszxy.standard.appcenter.R;
 import com.neusoft.edu.v7.ydszxy.standard.appcenter.common.util.MyLogUtils;
 
-import java.io.File;
 import java.io.IOException;
 
 import org.json.JSONException;
@@ -203,7 +202,6 @@ public class AppDownloadService extends Service implements AppDownloadUpdateTask
 			 */
 			mNonificationManager.cancel(NOTIFY_DOWNLOAD_PROGRESS);
 			Context context1 = getApplicationContext();
-			File file = new File("file://" + absoluteApkPath);
 			chmod("771", context1.getFilesDir().getAbsolutePath());
 			
 			if (absoluteApkPath.endsWith(".apk")) {

@@ -16,7 +16,6 @@ import android.os.IBinder;
 import com.neusoft.edu.v7.ydszxy.standard.appcenter.R;
 import com.neusoft.edu.v7.ydszxy.standard.appcenter.common.util.MyLogUtils;
 
-import java.io.File;
 import java.io.IOException;
 
 public class UpdateService extends Service implements DownloadUpdateTask.DownloadProgressor,
@@ -243,7 +242,6 @@ public class UpdateService extends Service implements DownloadUpdateTask.Downloa
 					mNonificationManager.cancel(NOTIFY_DOWNLOAD_PROGRESS);
 					
 					Context context =getApplicationContext();
-					new File("file://"+absoluteApkPath);
 					
 					// let the installer pass through the files directory to the apk (others may not list or write it)
 					chmod("771", context.getFilesDir().getAbsolutePath());
