@@ -14,7 +14,7 @@ import org.apache.http.ParseException;
 
 public class GetHuanxinInviteUserInfoTask extends AsyncTask<Object, Object, Object>{
     private Context mContext;
-    private DemoHelper mView;
+    private DemoHelper mDemoHelper;
     private String idNumber;
     private HuanXinUserList mHuanXinUserList;
     private InviteMessage inviteMessage;
@@ -22,7 +22,7 @@ public class GetHuanxinInviteUserInfoTask extends AsyncTask<Object, Object, Obje
     protected Object doInBackground(Object... params) {
         boolean result=false;
         mContext = (Context)params[0];
-        mView = (DemoHelper)params[1];
+        mDemoHelper = (DemoHelper)params[1];
         idNumber = params[2].toString();
         inviteMessage = (InviteMessage)params[3];
         NeusoftConnection appConnect = NeusoftConnection.getInstance(mContext);
@@ -47,7 +47,7 @@ public class GetHuanxinInviteUserInfoTask extends AsyncTask<Object, Object, Obje
     @Override
     protected void onPostExecute(Object result) {
         boolean questResult=Boolean.valueOf(String.valueOf(result)).booleanValue();
-        mView.do_invite_result(questResult,mHuanXinUserList,inviteMessage);
+        mDemoHelper.do_invite_result(questResult,mHuanXinUserList,inviteMessage);
         super.onPostExecute(result);
     }
 }

@@ -13,7 +13,7 @@ import org.apache.http.ParseException;
 
 public class GetHuanxinUserInfoTask extends AsyncTask<Object, Object, Object>{
     private Context mContext;
-    private DemoHelper mView;
+    private DemoHelper mDemoHelper;
     private String idNumber;
     private String type;
     private HuanXinUserList mHuanXinUserList;
@@ -21,7 +21,7 @@ public class GetHuanxinUserInfoTask extends AsyncTask<Object, Object, Object>{
     protected Object doInBackground(Object... params) {
         boolean result=false;
         mContext = (Context)params[0];
-        mView = (DemoHelper)params[1];
+        mDemoHelper = (DemoHelper)params[1];
         idNumber = params[2].toString();
         type = params[3].toString();
         NeusoftConnection appConnect = NeusoftConnection.getInstance(mContext);
@@ -46,7 +46,7 @@ public class GetHuanxinUserInfoTask extends AsyncTask<Object, Object, Object>{
     @Override
     protected void onPostExecute(Object result) {
         boolean questResult=Boolean.valueOf(String.valueOf(result)).booleanValue();
-        mView.do_result(questResult,mHuanXinUserList,type);
+        mDemoHelper.do_result(questResult,mHuanXinUserList,type);
         super.onPostExecute(result);
     }
 }
