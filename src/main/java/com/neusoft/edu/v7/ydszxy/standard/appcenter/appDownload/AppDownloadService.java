@@ -221,9 +221,9 @@ public class AppDownloadService extends Service implements AppDownloadUpdateTask
 			        ainstall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			        startActivity(ainstall);
 			        try {
-						AppInfo obj = new AppInfo();
-						obj.hydrateFromJson(new JSONObject(strAppJson));
-						obj.URL = absoluteApkPath;
+						AppInfo appInfo = new AppInfo();
+						appInfo.hydrateFromJson(new JSONObject(strAppJson));
+						appInfo.URL = absoluteApkPath;
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
