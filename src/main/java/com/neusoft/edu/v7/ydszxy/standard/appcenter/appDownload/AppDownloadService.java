@@ -16,7 +16,6 @@ import com.neusoft.edu.api.appInfo.AppInfo;
 import com.neusoft.edu.v7.ydszxy.standard.appcenter.R;
 import com.neusoft.edu.v7.ydszxy.standard.appcenter.common.util.MyLogUtils;
 
-import java.io.File;
 import java.io.IOException;
 
 import org.json.JSONException;
@@ -183,7 +182,7 @@ public class AppDownloadService extends Service implements AppDownloadUpdateTask
 						
 			Notification n = new Notification();
 			n.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_ONLY_ALERT_ONCE | Notification.FLAG_NO_CLEAR;
-			n.defaults = 0xffffffff;
+			n.defaults = Notification.DEFAULT_ALL;
 			n.icon = R.drawable.icon;
 			n.contentIntent = doNothingPendingIntent;
 			
@@ -194,7 +193,7 @@ public class AppDownloadService extends Service implements AppDownloadUpdateTask
 			updateNotification.setLatestEventInfo(context,
 					context.getResources().getString(R.string.update_download_in_progress_title),
 					context.getResources().getString(R.string.update_download_in_progress_text) + " " + String.format("%.02f", progressPercent*100) + "%", doNothingPendingIntent);
-			mNonificationManager.notify(1, updateNotification);
+			mNonificationManager.notify(NOTIFY_DOWNLOAD_PROGRESS, updateNotification);
 			break;
 			
 		case NOTIFY_DOWNLOAD_RESULT:
@@ -203,7 +202,6 @@ public class AppDownloadService extends Service implements AppDownloadUpdateTask
 			 */
 			mNonificationManager.cancel(NOTIFY_DOWNLOAD_PROGRESS);
 			Context context1 = getApplicationContext();
-			File file = new File("file://" + absoluteApkPath);
 			chmod("771", context1.getFilesDir().getAbsolutePath());
 			
 			if (absoluteApkPath.endsWith(".apk")) {
@@ -223,16 +221,16 @@ public class AppDownloadService extends Service implements AppDownloadUpdateTask
 			        ainstall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			        startActivity(ainstall);
 			        try {
-						AppInfo obj = new AppInfo();
-						obj.hydrateFromJson(new JSONObject(strAppJson));
-						obj.URL = absoluteApkPath;
+						AppInfo appInfo = new AppInfo();
+						appInfo.hydrateFromJson(new JSONObject(strAppJson));
+						appInfo.URL = absoluteApkPath;
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 			        
 				} else if (downloadResult == AppDownloadUpdateTask.RESULT_DOWNLOAD_ERR) {
 					noti.flags = Notification.FLAG_AUTO_CANCEL;
-					noti.defaults = 0xffffffff;
+					noti.defaults = Notification.DEFAULT_ALL;
 					noti.icon = R.drawable.icon;
 					noti.deleteIntent = PendingIntent.getService(context1, 0,  new Intent(APP_CANCEL_RETRY).setPackage(getPackageName()), PendingIntent.FLAG_ONE_SHOT);
 					
