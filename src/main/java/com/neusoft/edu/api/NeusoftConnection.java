@@ -154,19 +154,19 @@ public class NeusoftConnection {
 
       return response;
     } catch (ConnectTimeoutException e) {
-      throw new NeusoftServiceException(5004,
+      throw new NeusoftServiceException(neusoftErrorCode.CONNECTION_TIME_OUT,
           null, "Problem executing get: " + e.getLocalizedMessage(), e);
     } catch (SocketTimeoutException e) {
-      throw new NeusoftServiceException(5004,
+      throw new NeusoftServiceException(neusoftErrorCode.CONNECTION_TIME_OUT,
           null, "Problem executing get: " + e.getLocalizedMessage(), e);
     } catch (ClientProtocolException e) {
-      throw new NeusoftServiceException(5001,
+      throw new NeusoftServiceException(neusoftErrorCode.INVALID_SERVER_RESPONSE,
           null, "Problem executing get: " + e.getLocalizedMessage(), e);
     } catch (IOException e) {
-      throw new NeusoftServiceException(5002, null,
+      throw new NeusoftServiceException(neusoftErrorCode.NO_RESPONSE_FROM_SERVER, null,
           "Problem executing get: " + e.getLocalizedMessage(), e);
     } catch (IllegalArgumentException e) {
-      throw new NeusoftServiceException(5002, null,
+      throw new NeusoftServiceException(neusoftErrorCode.NO_RESPONSE_FROM_SERVER, null,
           "Problem executing get: " + e.getLocalizedMessage(), e);
     }
   }
@@ -193,19 +193,19 @@ public class NeusoftConnection {
 
       return response;
     } catch (ConnectTimeoutException e) {
-      throw new NeusoftServiceException(5004,
+      throw new NeusoftServiceException(neusoftErrorCode.CONNECTION_TIME_OUT,
           null, "Problem executing get: " + e.getLocalizedMessage(), e);
     } catch (SocketTimeoutException e) {
-      throw new NeusoftServiceException(5004,
+      throw new NeusoftServiceException(neusoftErrorCode.CONNECTION_TIME_OUT,
           null, "Problem executing get: " + e.getLocalizedMessage(), e);
     } catch (ClientProtocolException e) {
-      throw new NeusoftServiceException(5001,
+      throw new NeusoftServiceException(neusoftErrorCode.INVALID_SERVER_RESPONSE,
           null, "Problem executing get: " + e.getLocalizedMessage(), e);
     } catch (IOException e) {
-      throw new NeusoftServiceException(5002, null,
+      throw new NeusoftServiceException(neusoftErrorCode.NO_RESPONSE_FROM_SERVER, null,
           "Problem executing get: " + e.getLocalizedMessage(), e);
     } catch (IllegalArgumentException e) {
-      throw new NeusoftServiceException(5002, null,
+      throw new NeusoftServiceException(neusoftErrorCode.NO_RESPONSE_FROM_SERVER, null,
           "Problem executing get: " + e.getLocalizedMessage(), e);
     }
   }
@@ -232,19 +232,19 @@ public class NeusoftConnection {
 
       return response;
     } catch (ConnectTimeoutException e) {
-      throw new NeusoftServiceException(5004,
+      throw new NeusoftServiceException(neusoftErrorCode.CONNECTION_TIME_OUT,
           null, "Problem executing get: " + e.getLocalizedMessage(), e);
     } catch (SocketTimeoutException e) {
-      throw new NeusoftServiceException(5004,
+      throw new NeusoftServiceException(neusoftErrorCode.CONNECTION_TIME_OUT,
           null, "Problem executing get: " + e.getLocalizedMessage(), e);
     } catch (ClientProtocolException e) {
-      throw new NeusoftServiceException(5001,
+      throw new NeusoftServiceException(neusoftErrorCode.INVALID_SERVER_RESPONSE,
           null, "Problem executing get: " + e.getLocalizedMessage(), e);
     } catch (IOException e) {
-      throw new NeusoftServiceException(5002, null,
+      throw new NeusoftServiceException(neusoftErrorCode.NO_RESPONSE_FROM_SERVER, null,
           "Problem executing get: " + e.getLocalizedMessage(), e);
     } catch (IllegalArgumentException e) {
-      throw new NeusoftServiceException(5002, null,
+      throw new NeusoftServiceException(neusoftErrorCode.NO_RESPONSE_FROM_SERVER, null,
           "Problem executing get: " + e.getLocalizedMessage(), e);
     }
   }
@@ -271,16 +271,16 @@ public class NeusoftConnection {
 
       return response;
     } catch (ConnectTimeoutException e) {
-      throw new NeusoftServiceException(5004,
+      throw new NeusoftServiceException(neusoftErrorCode.CONNECTION_TIME_OUT,
           null, "Problem executing get: " + e.getLocalizedMessage(), e);
     } catch (SocketTimeoutException e) {
-      throw new NeusoftServiceException(5004,
+      throw new NeusoftServiceException(neusoftErrorCode.CONNECTION_TIME_OUT,
           null, "Problem executing get: " + e.getLocalizedMessage(), e);
     } catch (ClientProtocolException e) {
-      throw new NeusoftServiceException(5001,
+      throw new NeusoftServiceException(neusoftErrorCode.INVALID_SERVER_RESPONSE,
           null, "Problem executing put: " + e.getLocalizedMessage(), e);
     } catch (IOException e) {
-      throw new NeusoftServiceException(5002, null,
+      throw new NeusoftServiceException(neusoftErrorCode.NO_RESPONSE_FROM_SERVER, null,
           "Problem executing put: " + e.getLocalizedMessage(), e);
     }
   }
@@ -312,16 +312,16 @@ public class NeusoftConnection {
 
       return response;
     } catch (ConnectTimeoutException e) {
-      throw new NeusoftServiceException(5004,
+      throw new NeusoftServiceException(neusoftErrorCode.CONNECTION_TIME_OUT,
           null, "Problem executing get: " + e.getLocalizedMessage(), e);
     } catch (SocketTimeoutException e) {
-      throw new NeusoftServiceException(5004,
+      throw new NeusoftServiceException(neusoftErrorCode.CONNECTION_TIME_OUT,
           null, "Problem executing get: " + e.getLocalizedMessage(), e);
     } catch (ClientProtocolException e) {
-      throw new NeusoftServiceException(5001,
+      throw new NeusoftServiceException(neusoftErrorCode.INVALID_SERVER_RESPONSE,
           null, "Problem executing post: " + e.getLocalizedMessage(), e);
     } catch (IOException e) {
-      throw new NeusoftServiceException(5002, null,
+      throw new NeusoftServiceException(neusoftErrorCode.NO_RESPONSE_FROM_SERVER, null,
           "Problem executing post: " + e.getLocalizedMessage(), e);
     }
   }
@@ -346,16 +346,16 @@ public class NeusoftConnection {
 
       return response;
     } catch (ConnectTimeoutException e) {
-      throw new NeusoftServiceException(5004,
+      throw new NeusoftServiceException(neusoftErrorCode.CONNECTION_TIME_OUT,
           null, "Problem executing get: " + e.getLocalizedMessage(), e);
     } catch (SocketTimeoutException e) {
-      throw new NeusoftServiceException(5004,
+      throw new NeusoftServiceException(neusoftErrorCode.CONNECTION_TIME_OUT,
           null, "Problem executing get: " + e.getLocalizedMessage(), e);
     } catch (ClientProtocolException e) {
-      throw new NeusoftServiceException(5001,
+      throw new NeusoftServiceException(neusoftErrorCode.INVALID_SERVER_RESPONSE,
           null, "Problem executing delete: " + e.getLocalizedMessage(), e);
     } catch (IOException e) {
-      throw new NeusoftServiceException(5002, null,
+      throw new NeusoftServiceException(neusoftErrorCode.NO_RESPONSE_FROM_SERVER, null,
           "Problem executing delete: " + e.getLocalizedMessage(), e);
     }
   }
@@ -423,13 +423,13 @@ public class NeusoftConnection {
             }
           }
         } else {
-          exception = new NeusoftServiceException(10000, "Unknown error.", "");
+          exception = new NeusoftServiceException(neusoftErrorCode.UNKNOWN_ERROR, "Unknown error.", "");
         }
       } catch (IOException e) {
-        exception = new NeusoftServiceException(5002,
+        exception = new NeusoftServiceException(neusoftErrorCode.NO_RESPONSE_FROM_SERVER,
             "Problem hydrating error payload: ", e.getLocalizedMessage(), e);
       } catch (JSONException e) {
-        exception = new NeusoftServiceException(5000, "Problem hydrating error payload: "
+        exception = new NeusoftServiceException(neusoftErrorCode.UNPARSEABLE_SERVER_RESPONSE, "Problem hydrating error payload: "
             + responseBody, e.getLocalizedMessage(), e);
       }
     }
