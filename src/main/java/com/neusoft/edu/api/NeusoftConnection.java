@@ -41,6 +41,7 @@ import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
+import org.apache.http.client.protocol.ClientContext;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.scheme.PlainSocketFactory;
@@ -52,9 +53,11 @@ import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.protocol.ExecutionContext;
 import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
@@ -95,11 +98,11 @@ public class NeusoftConnection {
     HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
     HttpProtocolParams.setContentCharset(params, "ISO-8859-1");
     HttpProtocolParams.setUseExpectContinue(params, true);
-    params.setParameter("http.protocol.content-charset", "UTF-8");
+    params.setParameter(CoreProtocolPNames.HTTP_CONTENT_CHARSET, "UTF-8");
     HttpConnectionParams.setConnectionTimeout(params, 60000);
     HttpConnectionParams.setSoTimeout(params, 60000);
     httpClient = new DefaultHttpClient(params);
-    params.setParameter("http.protocol.content-charset", "UTF-8");
+    params.setParameter(CoreProtocolPNames.HTTP_CONTENT_CHARSET, "UTF-8");
     httpClient.setParams(params);
   }
 
@@ -489,7 +492,7 @@ public class NeusoftConnection {
 
     HttpProtocolParams.setUseExpectContinue(params, true);
 
-    params.setParameter("http.protocol.content-charset", "UTF-8");
+    params.setParameter(CoreProtocolPNames.HTTP_CONTENT_CHARSET, "UTF-8");
 
     // Set the timeout in milliseconds until a connection is established.
     HttpConnectionParams.setConnectionTimeout(params, 15000);
@@ -511,9 +514,9 @@ public class NeusoftConnection {
       @Override
       public void process(HttpRequest request, HttpContext context) throws HttpException,
           IOException {
-        AuthState authState = (AuthState) context.getAttribute("http.auth.target-scope");
-        CredentialsProvider credsProvider = (CredentialsProvider) context.getAttribute("http.auth.credentials-provider");
-        HttpHost targetHost = (HttpHost) context.getAttribute("http.target_host");
+        AuthState authState = (AuthState) context.getAttribute(ClientContext.TARGET_AUTH_STATE);
+        CredentialsProvider credsProvider = (CredentialsProvider) context.getAttribute(ClientContext.CREDS_PROVIDER);
+        HttpHost targetHost = (HttpHost) context.getAttribute(ExecutionContext.HTTP_TARGET_HOST);
 
         // If not auth scheme has been initialized yet
         if (authState.getAuthScheme() == null) {
