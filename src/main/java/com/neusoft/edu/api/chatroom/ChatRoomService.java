@@ -47,9 +47,9 @@ public class ChatRoomService extends NeusoftServiceBase {
 		}
 		String url = "/dcp/ifs?sysid=mdcp&param=" + jsonString;
 		HttpResponse response = connection.httpGet(url);
-		ChatRoomInfoList ChatRoomList = new ChatRoomInfoList();
+		ChatRoomInfoList chatRoomList = new ChatRoomInfoList();
 		return hydrateAsSingleResource(response,
-				ChatRoomList);
+				chatRoomList);
 	}
 
 	/***
@@ -72,8 +72,8 @@ public class ChatRoomService extends NeusoftServiceBase {
 		}
 		String url = "/dcp/ifs?sysid=mdcp&param=" + jsonString;
 		HttpResponse response = connection.httpGet(url);
-		GroupInfoList GroupInfoList = new GroupInfoList();
-		return hydrateAsSingleResource(response, GroupInfoList);
+		GroupInfoList groupList = new GroupInfoList();
+		return hydrateAsSingleResource(response, groupList);
 	}
 
 	/***
@@ -140,9 +140,9 @@ public class ChatRoomService extends NeusoftServiceBase {
 		}
 		String url = "/dcp/ifs?sysid=mdcp&param=" + jsonString;
 		HttpResponse response = connection.httpGet(url);
-		HuanXinChatRoomUserList HuanXinChatRoomUserList = new HuanXinChatRoomUserList();
+		HuanXinChatRoomUserList chatRoomUserList = new HuanXinChatRoomUserList();
 		return hydrateAsSingleResource(response,
-				HuanXinChatRoomUserList);
+				chatRoomUserList);
 	}
 
 	/***
