@@ -44,8 +44,7 @@ public class GestureService extends NeusoftServiceBase {
 		HttpResponse response = this.connection.httpGet(url);
 		String jsonResponseString = entityString(response);
 		JSONObject jsonObject = new JSONObject(jsonResponseString);
-		String s=JSONUtil.optString(jsonObject.optJSONObject("message"), "string");
-		return s;
+		return JSONUtil.optString(jsonObject.optJSONObject("message"), "string");
 	}
 
 	/**
