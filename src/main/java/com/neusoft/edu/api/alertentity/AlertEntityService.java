@@ -43,9 +43,9 @@ public class AlertEntityService extends NeusoftServiceBase {
 		MyLogUtils.e("zhmzhm", jsonString);
 		try {
 			jsonString = DESCoderUtils.desEncode(jsonString);
-			String jsonString2 = DESCoderUtils.desDecode(jsonString);
+			String decoded = DESCoderUtils.desDecode(jsonString);
 			MyLogUtils.e("zhmzhm", jsonString);
-			MyLogUtils.e("zhmzhm", jsonString2);
+			MyLogUtils.e("zhmzhm", decoded);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
