@@ -59,10 +59,10 @@ public class HuanXinChatRoomUserList extends NeusoftBaseModel {
                 mChatRoomDetail = info;
                 JSONArray jsonArray = object.optJSONArray("affiliations");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject object1 = jsonArray.getJSONObject(i);
-                    if (object1.has("owner")) {
+                    JSONObject affiliation = jsonArray.getJSONObject(i);
+                    if (affiliation.has("owner")) {
                         for (int j=0;j<mHuanXinUser.size();j++){
-                            if (mHuanXinUser.get(j).ID_NUMBER.equals(object1.get("owner"))){
+                            if (mHuanXinUser.get(j).ID_NUMBER.equals(affiliation.get("owner"))){
                                 mHuanXinUser.get(j).isOWNER=true;
                             }
                         }
