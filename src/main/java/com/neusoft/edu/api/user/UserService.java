@@ -239,7 +239,6 @@ public class UserService extends NeusoftServiceBase {
 
     public void testNewApi(String searchStr, String pageNo, String pageSize)
             throws  NeusoftServiceException {
-        SeacherHuanxinFriendList seacherUserList = new SeacherHuanxinFriendList();
         String param = "method=getUserInfoByIds&ids=09901,001067,001063,001068";
         MyLogUtils.e("getHuanxinFriendList", param);
         try {
