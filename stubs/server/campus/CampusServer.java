@@ -47,7 +47,7 @@ public class CampusServer {
 	private static CampusServer running;
 	private final HttpServer server;
 	private final String base;
-	private final JsonObject d;
+	private final JsonObject data;
 	private final Map<String, byte[]> files = new HashMap<>();
 
 	static class Fail extends RuntimeException {
@@ -74,7 +74,7 @@ public class CampusServer {
 	private CampusServer() throws IOException {
 		base = Files.readAllLines(Paths.get("src/main/assets/server.prop")).get(0).trim();
 		String text = Files.readString(Paths.get("stubs/server/campus/data.json")).replace("{base}", base);
-		d = JsonParser.parseString(text).getAsJsonObject();
+		data = JsonParser.parseString(text).getAsJsonObject();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(base).getPort()), 0);
 		server.createContext("/", this::handle);
 		server.start();
@@ -91,7 +91,7 @@ public class CampusServer {
 
 	/** The data that the answers are computed from, for a test to change. */
 	public JsonObject data() {
-		return d;
+		return data;
 	}
 
 	private synchronized void handle(HttpExchange ex) throws IOException {
@@ -152,7 +152,7 @@ public class CampusServer {
 			return ok(obj("list", users(p.get("ids"), this::profile)));
 		case "getHomeInfo":
 			user(id);
-			JsonObject home = d.getAsJsonObject("home");
+			JsonObject home = data.getAsJsonObject("home");
 			return ok(obj("advertise", ads(), "pim", home.get("pim"), "calendar", calendar(home.getAsJsonObject("calendar"), id),
 					"ehall", home.get("ehall"), "apps", filter(apps(), a -> "1".equals(s(a.getAsJsonObject(), "IS_RECOMMENDED")))));
 		case "getAppList":
@@ -161,7 +161,7 @@ public class CampusServer {
 		case "getOneCategoryList": {
 			user(id);
 			JsonArray list = new JsonArray();
-			for (JsonElement c : d.getAsJsonArray("categories")) {
+			for (JsonElement c : data.getAsJsonArray("categories")) {
 				long unread = messages(id, s(c.getAsJsonObject(), "CODEVALUE")).stream().filter(e -> "-1".equals(s(e.getAsJsonObject(), "IS_READ"))).count();
 				JsonObject one = c.getAsJsonObject().deepCopy();
 				one.addProperty("MSG_TYPE_SUM", unread);
@@ -176,7 +176,7 @@ public class CampusServer {
 			return ok(obj("list", page(all, no, num(p, "pageSize", 10)), "pageNum", no, "totalCount", all.size()));
 		}
 		case "getAppVersion": {
-			JsonObject v = d.getAsJsonObject("version");
+			JsonObject v = data.getAsJsonObject("version");
 			if (!s(v, "pgName").equals(p.get("pgName"))) {
 				return ok(new JsonObject());
 			}
@@ -187,17 +187,17 @@ public class CampusServer {
 			return ok(obj("map", obj("adinfo", ads())));
 		case "getAndriodPushInfoIFS": {
 			Predicate<JsonElement> mine = e -> s(e.getAsJsonObject(), "userId").equals(p.get("userId"));
-			JsonArray pulled = filter(d.getAsJsonArray("push"), mine);
-			d.getAsJsonArray("push").asList().removeIf(mine);
+			JsonArray pulled = filter(data.getAsJsonArray("push"), mine);
+			data.getAsJsonArray("push").asList().removeIf(mine);
 			return ok(obj("list", pulled));
 		}
 		case "setHandPassWord":
 			user(id);
-			d.getAsJsonObject("gesture").add(id, obj("IS_OPEN_HPW", p.get("status"), "HAND_PASSWORD", p.get("handpassword")));
+			data.getAsJsonObject("gesture").add(id, obj("IS_OPEN_HPW", p.get("status"), "HAND_PASSWORD", p.get("handpassword")));
 			return ok(obj("string", "1".equals(p.get("status")) ? "手势密码已开启" : "手势密码已关闭"));
 		case "showHandPassWordInfo": {
 			user(id);
-			JsonObject g = d.getAsJsonObject("gesture").getAsJsonObject(id);
+			JsonObject g = data.getAsJsonObject("gesture").getAsJsonObject(id);
 			return ok(obj("map", obj("ID_NUMBER", id, "IS_OPEN_HPW", g == null ? "0" : s(g, "IS_OPEN_HPW"), "HAND_PASSWORD", g == null ? "" : s(g, "HAND_PASSWORD"))));
 		}
 		case "getuserchatrooms":
@@ -206,10 +206,10 @@ public class CampusServer {
 			return result(rooms("groups", id, r -> obj("groupid", s(r, "id"), "groupname", s(r, "name"))));
 		case "createchatroom": {
 			user(p.get("owner"));
-			long next = d.getAsJsonArray("rooms").asList().stream().mapToLong(r -> Long.parseLong(s(r.getAsJsonObject(), "id"))).max().orElse(124882708340831941L) + 1;
+			long next = data.getAsJsonArray("rooms").asList().stream().mapToLong(r -> Long.parseLong(s(r.getAsJsonObject(), "id"))).max().orElse(124882708340831941L) + 1;
 			JsonObject room = obj("id", String.valueOf(next), "name", p.get("roomname"), "description", p.get("description"), "owner", p.get("owner"), "members", new JsonArray());
 			addMembers(room, p.get("members"));
-			d.getAsJsonArray("rooms").add(room);
+			data.getAsJsonArray("rooms").add(room);
 			return result(obj("id", String.valueOf(next)));
 		}
 		case "getchatroomdetail": {
@@ -229,8 +229,8 @@ public class CampusServer {
 		}
 		case "deletechatroom": {
 			JsonObject r = room(p.get("chatroomid"));
-			d.getAsJsonArray("rooms").remove(r);
-			d.getAsJsonArray("groups").remove(r);
+			data.getAsJsonArray("rooms").remove(r);
+			data.getAsJsonArray("groups").remove(r);
 			return obj("success", "true");
 		}
 		case "addusertochatroom":
@@ -249,7 +249,7 @@ public class CampusServer {
 		}
 		case "getUserBySearch": {
 			String key = p.getOrDefault("searchStr", "");
-			List<JsonElement> all = d.getAsJsonArray("users").asList().stream()
+			List<JsonElement> all = data.getAsJsonArray("users").asList().stream()
 					.filter(e -> s(e.getAsJsonObject(), "USER_NAME").contains(key) || s(e.getAsJsonObject(), "ID_NUMBER").contains(key))
 					.map(e -> (JsonElement) member(e.getAsJsonObject())).collect(Collectors.toList());
 			int no = num(p, "pageNo", 1), size = num(p, "pageSize", 10);
@@ -298,7 +298,7 @@ public class CampusServer {
 				g.setColor(new Color(name.hashCode() & 0xFFFFFF));
 				g.fillRect(0, 0, 48, 48);
 				ImageIO.write(img, "png", out);
-			} else if (name.endsWith(".apk") && (name.equals(s(d.getAsJsonObject("version"), "file")) || d.toString().contains("/files/" + name))) {
+			} else if (name.endsWith(".apk") && (name.equals(s(data.getAsJsonObject("version"), "file")) || data.toString().contains("/files/" + name))) {
 				try (ZipOutputStream zip = new ZipOutputStream(out)) {
 					zip.putNextEntry(new ZipEntry("assets/package.txt"));
 					zip.write(name.getBytes(UTF_8));
@@ -314,7 +314,7 @@ public class CampusServer {
 	}
 
 	private String page(String name) {
-		JsonElement title = d.getAsJsonObject("pages").get(name.replace(".html", ""));
+		JsonElement title = data.getAsJsonObject("pages").get(name.replace(".html", ""));
 		if (title == null) {
 			throw new Fail(404, "页面不存在: " + name);
 		}
@@ -323,11 +323,11 @@ public class CampusServer {
 	}
 
 	private JsonArray ads() {
-		return filter(d.getAsJsonObject("home").getAsJsonArray("advertise"), a -> "1".equals(s(a.getAsJsonObject(), "IS_VALID")));
+		return filter(data.getAsJsonObject("home").getAsJsonArray("advertise"), a -> "1".equals(s(a.getAsJsonObject(), "IS_VALID")));
 	}
 
 	private JsonArray apps() {
-		return filter(d.getAsJsonArray("apps"), a -> "1".equals(s(a.getAsJsonObject(), "IS_CHECK")));
+		return filter(data.getAsJsonArray("apps"), a -> "1".equals(s(a.getAsJsonObject(), "IS_CHECK")));
 	}
 
 	private JsonObject calendar(JsonObject cal, String id) {
@@ -349,7 +349,7 @@ public class CampusServer {
 	}
 
 	private List<JsonElement> messages(String id, String type) {
-		JsonArray list = d.getAsJsonObject("messages").getAsJsonArray(String.valueOf(type));
+		JsonArray list = data.getAsJsonObject("messages").getAsJsonArray(String.valueOf(type));
 		return list == null ? new ArrayList<>() : list.asList().stream()
 				.filter(e -> s(e.getAsJsonObject(), "TARGET").equals("all") || s(e.getAsJsonObject(), "TARGET").equals(id))
 				.sorted(Comparator.comparingLong((JsonElement e) -> e.getAsJsonObject().get("CREATE_TIME").getAsLong()).reversed())
@@ -359,7 +359,7 @@ public class CampusServer {
 	private JsonArray rooms(String kind, String id, java.util.function.Function<JsonObject, JsonObject> view) {
 		user(id);
 		JsonArray out = new JsonArray();
-		for (JsonElement e : d.getAsJsonArray(kind)) {
+		for (JsonElement e : data.getAsJsonArray(kind)) {
 			JsonObject r = e.getAsJsonObject();
 			if (s(r, "owner").equals(id) || ids(r.getAsJsonArray("members")).contains(id)) {
 				out.add(view.apply(r));
@@ -370,7 +370,7 @@ public class CampusServer {
 
 	private JsonObject room(String id) {
 		for (String kind : new String[] { "rooms", "groups" }) {
-			for (JsonElement e : d.getAsJsonArray(kind)) {
+			for (JsonElement e : data.getAsJsonArray(kind)) {
 				if (s(e.getAsJsonObject(), "id").equals(id)) {
 					return e.getAsJsonObject();
 				}
@@ -390,7 +390,7 @@ public class CampusServer {
 	}
 
 	private JsonObject user(String id) {
-		for (JsonElement e : d.getAsJsonArray("users")) {
+		for (JsonElement e : data.getAsJsonArray("users")) {
 			if (s(e.getAsJsonObject(), "ID_NUMBER").equals(id)) {
 				return e.getAsJsonObject();
 			}
