@@ -217,9 +217,9 @@ public class CampusServer {
 			JsonArray info = new JsonArray(), aff = new JsonArray();
 			info.add(member(user(s(r, "owner"))));
 			aff.add(obj("owner", s(r, "owner")));
-			for (JsonElement m2 : r.getAsJsonArray("members")) {
-				info.add(member(user(m2.getAsString())));
-				aff.add(obj("member", m2.getAsString()));
+			for (JsonElement memberId : r.getAsJsonArray("members")) {
+				info.add(member(user(memberId.getAsString())));
+				aff.add(obj("member", memberId.getAsString()));
 			}
 			JsonObject detail = obj("membersonly", "true", "allowinvites", "true", "public", "false", "name", s(r, "name"), "description", s(r, "description"),
 					"id", s(r, "id"), "maxusers", "300", "affiliations_count", aff.size(), "affiliations", aff);
