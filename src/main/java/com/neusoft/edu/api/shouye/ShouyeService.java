@@ -61,9 +61,9 @@ public class ShouyeService extends NeusoftServiceBase {
 		}
 		String url = "/tp_up/up/mobile/ifs/" + param;
 		HttpResponse response = this.connection.httpGet(url);
-		AppInfoList shouyeZSList = new AppInfoList();
-		shouyeZSList = this.hydrateAsSingleResource(response, shouyeZSList);
-		return shouyeZSList;
+		AppInfoList appInfoList = new AppInfoList();
+		appInfoList = this.hydrateAsSingleResource(response, appInfoList);
+		return appInfoList;
 	}
 
 }
