@@ -187,7 +187,7 @@ public class UserService extends NeusoftServiceBase {
 
 
     public HuanXinUserList getHuanxinAvatarAndNick(String idNumber) throws NeusoftServiceException {
-        HuanXinUserList seacherUserList = new HuanXinUserList();
+        HuanXinUserList userList = new HuanXinUserList();
         String param = "module=circle&function=getUsersInfo" +
                 "&idNumbers="+idNumber;
         MyLogUtils.e("qwe-getHuanxinAvatarAndNick", param);
@@ -205,7 +205,7 @@ public class UserService extends NeusoftServiceBase {
         url = url.replace(" ", "%20");
         HttpResponse response = this.connection.httpGet(url);
 
-        return hydrateAsSingleResource(response, seacherUserList);
+        return hydrateAsSingleResource(response, userList);
     }
 
 
