@@ -187,7 +187,7 @@ public class UserService extends NeusoftServiceBase {
 
 
     public HuanXinUserList getHuanxinAvatarAndNick(String idNumber) throws NeusoftServiceException {
-        HuanXinUserList seacherUserList = new HuanXinUserList();
+        HuanXinUserList userList = new HuanXinUserList();
         String param = "module=circle&function=getUsersInfo" +
                 "&idNumbers="+idNumber;
         MyLogUtils.e("qwe-getHuanxinAvatarAndNick", param);
@@ -205,7 +205,7 @@ public class UserService extends NeusoftServiceBase {
         url = url.replace(" ", "%20");
         HttpResponse response = this.connection.httpGet(url);
 
-        return hydrateAsSingleResource(response, seacherUserList);
+        return hydrateAsSingleResource(response, userList);
     }
 
 
@@ -239,7 +239,6 @@ public class UserService extends NeusoftServiceBase {
 
     public void testNewApi(String searchStr, String pageNo, String pageSize)
             throws  NeusoftServiceException {
-        SeacherHuanxinFriendList seacherUserList = new SeacherHuanxinFriendList();
         String param = "method=getUserInfoByIds&ids=09901,001067,001063,001068";
         MyLogUtils.e("getHuanxinFriendList", param);
         try {
