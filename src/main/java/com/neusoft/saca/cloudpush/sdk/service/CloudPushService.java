@@ -744,7 +744,7 @@ public class CloudPushService extends Service {
 		
 		PackageInfo pkgInfo = null;
 		try {
-			pkgInfo = mPackageManager.getPackageInfo(pkgName, 8192);
+			pkgInfo = mPackageManager.getPackageInfo(pkgName, PackageManager.GET_UNINSTALLED_PACKAGES);
 		} catch (PackageManager.NameNotFoundException e) {
 			CPLog.e(TAG, "Could'nt retrieve package:" + pkgName);
 		}
