@@ -573,7 +573,7 @@ public class CloudPushService extends Service {
 							dbMessage.setReceiveTime(Calendar.getInstance().getTimeInMillis());
 							dbMessage.setTime(times);
 							mDbmanager.insert(dbMessage);
-							if (times <= 3) {
+							if (times <= MessageEncTable.MAX_TIMES) {
 								intent.setAction("com.neusoft.saca.cloudpush.sdk.ACTION_PASSWORD");
 								getApplicationContext().sendBroadcast(intent);
 								return;
