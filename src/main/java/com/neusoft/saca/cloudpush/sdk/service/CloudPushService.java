@@ -325,7 +325,6 @@ public class CloudPushService extends Service {
 							CPLog.d(TAG, "connect to access node server:" + ack.getAccessNodeURL());
 							String url = ack.getAccessNodeURL();
 							successMsg = "register successed. url=" + url;
-							CommonUtil.getDeviceToken(mContext);
 							String deviceToken = ack.getDeviceToken();
 							CommonUtil.setDeviceToken(ack.getDeviceToken());
 							successMsg = msg;
@@ -683,7 +682,6 @@ public class CloudPushService extends Service {
 				if (offlineOkSender == null) {
 					String accessUrl = CloudPushDatabaseManager.getInstance(mContext).getServerUrl();
 					String httpUrl = CommonUtil.getOfflineURL(mContext, accessUrl);
-					CommonUtil.getDeviceToken(mContext);
 					offlineOkSender = new HTTPPersistentConnection(httpUrl, "", "");
 				}
 				ExecutorService executor = Executors.newCachedThreadPool();
