@@ -1,5 +1,7 @@
 package com.neusoft.saca.cloudpush.sdk.util;
 
+import android.util.Base64;
+
 import com.neusoft.saca.cloudpush.sdk.log.CPLog;
 
 import java.io.BufferedInputStream;
@@ -176,7 +178,7 @@ public class ZipUtil
         else
         {
             String data = base64data.substring(5, base64data.length() - 1); // 去头去尾
-            byte[] zipdata = SacaBase64.decode(data, 2);
+            byte[] zipdata = SacaBase64.decode(data, Base64.NO_WRAP);
             // 解压数据
             Inflater decompresser = new Inflater();
             decompresser.reset();
