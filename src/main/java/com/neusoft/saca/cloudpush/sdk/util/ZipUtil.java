@@ -48,7 +48,7 @@ public class ZipUtil
             byte[] buf = new byte[1024];
             while (zList.hasMoreElements())
             {
-                ze = (ZipEntry) zList.nextElement();
+                ze = zList.nextElement();
                 if (!isEntryNameWithinBase(ze.getName()))
                 {
                     zfile.close();
