@@ -153,7 +153,7 @@ public class CloudPushMessage extends BaseMessage {
 		Date date = null;
 		if (timeStamp > 0) {
 			rightNow.setTimeInMillis(timeStamp);
-			date = (Date) rightNow.getTime();
+			date = rightNow.getTime();
 		}
 		return date;
 	}
