@@ -117,8 +117,8 @@ public class ShowDownloadFileActivity extends BaseActivity {
                         if(!indexRootPath.exists()){
                             indexRootPath.mkdir();
                         }
-                        boolean b = ZipUtil.upZipFile(response, indexRootPath.getAbsolutePath());
-                        if(!b){
+                        boolean unzipped = ZipUtil.upZipFile(response, indexRootPath.getAbsolutePath());
+                        if(!unzipped){
                             Toast.makeText(ShowDownloadFileActivity.this, "解压文件失败: " + response.getAbsolutePath(), Toast.LENGTH_SHORT).show();
                         }
                         String indexFile = PathUtil.getWebIndexFile(indexRootPath.getAbsolutePath());
