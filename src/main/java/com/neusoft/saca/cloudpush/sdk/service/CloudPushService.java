@@ -325,7 +325,6 @@ public class CloudPushService extends Service {
 							CPLog.d(TAG, "connect to access node server:" + ack.getAccessNodeURL());
 							String url = ack.getAccessNodeURL();
 							successMsg = "register successed. url=" + url;
-							CommonUtil.getDeviceToken(mContext);
 							String deviceToken = ack.getDeviceToken();
 							CommonUtil.setDeviceToken(ack.getDeviceToken());
 							successMsg = msg;
@@ -573,7 +572,7 @@ public class CloudPushService extends Service {
 							dbMessage.setReceiveTime(Calendar.getInstance().getTimeInMillis());
 							dbMessage.setTime(times);
 							mDbmanager.insert(dbMessage);
-							if (times <= 3) {
+							if (times <= MessageEncTable.MAX_TIMES) {
 								intent.setAction("com.neusoft.saca.cloudpush.sdk.ACTION_PASSWORD");
 								getApplicationContext().sendBroadcast(intent);
 								return;
@@ -683,7 +682,6 @@ public class CloudPushService extends Service {
 				if (offlineOkSender == null) {
 					String accessUrl = CloudPushDatabaseManager.getInstance(mContext).getServerUrl();
 					String httpUrl = CommonUtil.getOfflineURL(mContext, accessUrl);
-					CommonUtil.getDeviceToken(mContext);
 					offlineOkSender = new HTTPPersistentConnection(httpUrl, "", "");
 				}
 				ExecutorService executor = Executors.newCachedThreadPool();
@@ -744,7 +742,7 @@ public class CloudPushService extends Service {
 		
 		PackageInfo pkgInfo = null;
 		try {
-			pkgInfo = mPackageManager.getPackageInfo(pkgName, 8192);
+			pkgInfo = mPackageManager.getPackageInfo(pkgName, PackageManager.GET_UNINSTALLED_PACKAGES);
 		} catch (PackageManager.NameNotFoundException e) {
 			CPLog.e(TAG, "Could'nt retrieve package:" + pkgName);
 		}
