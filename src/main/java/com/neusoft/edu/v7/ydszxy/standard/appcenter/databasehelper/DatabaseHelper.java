@@ -16,7 +16,7 @@ import com.neusoft.edu.v7.ydszxy.standard.appcenter.common.util.MyLogUtils;
  * 它负责创建数据库和维护数据库升级
  */
 public class DatabaseHelper extends SQLiteOpenHelper{
-    private static DatabaseHelper DatabaseHelper = null;
+    private static DatabaseHelper instance = null;
 
     // 创建LocalApp表存储本地App
     private static String sqlLocalApp = "CREATE TABLE IF NOT EXISTS LocalApp ("
@@ -65,7 +65,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 
     public static DatabaseHelper getInstance(Context context,
             String name, SQLiteDatabase.CursorFactory factory, int version){
-        if(DatabaseHelper == null){
+        if(instance == null){
 
             PackageInfo info = null;
             try {
@@ -76,12 +76,12 @@ public class DatabaseHelper extends SQLiteOpenHelper{
                 e.printStackTrace();
             }
             if(info != null) {
-                DatabaseHelper = new DatabaseHelper(context, name, factory,info.versionCode);
+                instance = new DatabaseHelper(context, name, factory,info.versionCode);
             } else {
-                DatabaseHelper = new DatabaseHelper(context, name, factory,version);
+                instance = new DatabaseHelper(context, name, factory,version);
             }
         }
-        return DatabaseHelper;
+        return instance;
     }
 
     @Override
@@ -152,7 +152,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
      * @return 新插入记录的id，失败时为-1
      */
     public synchronized Integer saveHuanxinUserAvatarAndNick(HuanXinUserAvatarAndNick userinfo){
-        SQLiteDatabase db = DatabaseHelper.getWritableDatabase();
+        SQLiteDatabase db = instance.getWritableDatabase();
         int id = -1;
         if (db.isOpen()) {
             ContentValues values = new ContentValues();
@@ -184,7 +184,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         Cursor cursor = null;
         
         try {
-            SQLiteDatabase db = DatabaseHelper.getReadableDatabase();
+            SQLiteDatabase db = instance.getReadableDatabase();
             cursor = db.rawQuery("select * from HuanxinUserInfo where ID_NUMBER =?",
                     new String[] {userid});
             if (cursor.moveToFirst()) {
