@@ -157,8 +157,7 @@ public class AppDownloadService extends Service implements AppDownloadUpdateTask
 	 */
 	private boolean checkNetworkAvailable() { 
 		NetworkInfo activeNetInfo = mConnectivityManager.getActiveNetworkInfo();
-		boolean isAvailable =  null != activeNetInfo; 
-		return isAvailable;
+		return null != activeNetInfo; 
 	} 
 	
 	/**
