@@ -177,9 +177,7 @@ public class UpdateService extends Service implements DownloadUpdateTask.Downloa
 	}
 
 	public static UpdateHistory newUpdateHistoryInstance() {
-		UpdateHistory history = new UpdateHistory();
-
-		return history;
+		return new UpdateHistory();
 	}
 	
 	@Override
