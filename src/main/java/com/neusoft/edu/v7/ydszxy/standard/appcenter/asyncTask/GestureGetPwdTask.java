@@ -19,7 +19,7 @@ import org.json.JSONException;
  */
 public class GestureGetPwdTask extends AsyncTask {
 	private BeforeLoginActivity mBeforeLoginActivity;
-	private LoginView piv;
+	private LoginView mLoginView;
 	private String idNumber;
 	NeusoftConnection appConnect;
 	private GestureInfo mResult;
@@ -29,7 +29,7 @@ public class GestureGetPwdTask extends AsyncTask {
 		mBeforeLoginActivity = (BeforeLoginActivity) params[0];
 		appConnect = NeusoftConnection.getInstance(this.mBeforeLoginActivity);
 		idNumber = params[1].toString();
-		piv = (LoginView) params[2];
+		mLoginView = (LoginView) params[2];
 		
 		GestureService mService = new GestureService(appConnect);		
 		try {
@@ -58,8 +58,8 @@ public class GestureGetPwdTask extends AsyncTask {
 	@Override
 	protected void onPostExecute(Object result) {
 		boolean questResult = (Boolean) result;
-		if (mBeforeLoginActivity != null && piv != null) {
-			piv.do_getGestureState(questResult, mResult);
+		if (mBeforeLoginActivity != null && mLoginView != null) {
+			mLoginView.do_getGestureState(questResult, mResult);
 		}
 		super.onPostExecute(result);
 	}
