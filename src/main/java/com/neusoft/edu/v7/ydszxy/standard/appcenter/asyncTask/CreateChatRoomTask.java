@@ -21,7 +21,7 @@ public class CreateChatRoomTask extends AsyncTask {
 	private String des;
 	private String uid;
 	private String members;
-	private String mPageNews;
+	private String mRoomId;
 
 	@Override
 	protected Object doInBackground(Object... params) {
@@ -41,7 +41,7 @@ public class CreateChatRoomTask extends AsyncTask {
 		des = params[4].toString();
 		ChatRoomService mService = new ChatRoomService(appConnect);
 		try {
-			mPageNews = mService.createChatRoom(roomname, des, uid, members);
+			mRoomId = mService.createChatRoom(roomname, des, uid, members);
 			return true;
 		} catch (NeusoftServiceException e) {
 			e.printStackTrace();
@@ -68,9 +68,9 @@ public class CreateChatRoomTask extends AsyncTask {
 	protected void onPostExecute(Object result) {
 		boolean questResult = (Boolean) result;
 		if (mActivity != null) {
-			mActivity.do_create_result(questResult, mPageNews, roomname);
+			mActivity.do_create_result(questResult, mRoomId, roomname);
 		} else if (mNewHomeActivity != null) {
-			mNewHomeActivity.do_create_result(questResult, mPageNews, roomname);
+			mNewHomeActivity.do_create_result(questResult, mRoomId, roomname);
 		}
 		super.onPostExecute(result);
 	}
