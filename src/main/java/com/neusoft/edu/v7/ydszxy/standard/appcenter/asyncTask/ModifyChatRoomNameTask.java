@@ -14,7 +14,7 @@ import org.json.JSONException;
 
 public class ModifyChatRoomNameTask extends AsyncTask<Object, Object, Object> {
 
-	private String mPageNews;
+	private String mSuccess;
 	private GroupDetailsActivity mActivity;
 	private String chatroomid;
 	private String modifyname;
@@ -33,7 +33,7 @@ public class ModifyChatRoomNameTask extends AsyncTask<Object, Object, Object> {
 		ChatRoomService mService = new ChatRoomService(appConnect);
 
 		try {
-			mPageNews = mService.modifychatroom(chatroomid, modifyname, description);
+			mSuccess = mService.modifychatroom(chatroomid, modifyname, description);
 			result = true;
 		} catch (NeusoftServiceException e) {
 			e.printStackTrace();
@@ -56,7 +56,7 @@ public class ModifyChatRoomNameTask extends AsyncTask<Object, Object, Object> {
 	protected void onPostExecute(Object result) {
 		boolean questResult = Boolean.valueOf(String.valueOf(result))
 				.booleanValue();
-		mActivity.do_modiftChatroomName_result(questResult, mPageNews);
+		mActivity.do_modiftChatroomName_result(questResult, mSuccess);
 		super.onPostExecute(result);
 	}
 }
