@@ -21,7 +21,7 @@ public class GetChatRoomDetailTask extends AsyncTask {
 	private GroupDetailsActivity mGroupDetailsActivity;
 	private GroupPickContactsActivity mGroupPickContactsActivity;
 	private String chatroomid;
-	private HuanXinChatRoomUserList mPageNews;
+	private HuanXinChatRoomUserList mUserList;
 	private EaseChatFragment mView;
 	NeusoftConnection appConnect;
 	private ChatActivity mActivity;
@@ -47,7 +47,7 @@ public class GetChatRoomDetailTask extends AsyncTask {
 		}
 		ChatRoomService mService = new ChatRoomService(appConnect);
 		try {
-			mPageNews = mService.getchatroomdetail(chatroomid);
+			mUserList = mService.getchatroomdetail(chatroomid);
 			return true;
 		} catch (NeusoftServiceException e) {
 			e.printStackTrace();
@@ -72,13 +72,13 @@ public class GetChatRoomDetailTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		boolean questResult = (Boolean) result && mPageNews != null && mPageNews.mChatRoomDetail != null;
+		boolean questResult = (Boolean) result && mUserList != null && mUserList.mChatRoomDetail != null;
 		if (mView != null) {
-			mView.do_result(questResult, mPageNews);
+			mView.do_result(questResult, mUserList);
 		} else if (mGroupDetailsActivity != null) {
-			mGroupDetailsActivity.do_result(questResult, mPageNews);
+			mGroupDetailsActivity.do_result(questResult, mUserList);
 		} else if (mGroupPickContactsActivity != null) {
-			mGroupPickContactsActivity.do_result(questResult, mPageNews);
+			mGroupPickContactsActivity.do_result(questResult, mUserList);
 		}
 		super.onPostExecute(result);
 	}
