@@ -16,7 +16,7 @@ public class GetUserBySearchListTask extends AsyncTask<Object, Object, Object> {
     private String searchStr ;
     private String pageNo;
     private String pageSize;
-    private SeacherHuanxinFriendList mPageNews;
+    private SeacherHuanxinFriendList mUserList;
 
     @Override
     protected Object doInBackground(Object... params) {
@@ -29,7 +29,7 @@ public class GetUserBySearchListTask extends AsyncTask<Object, Object, Object> {
         UserService mService = new UserService(appConnect);
 
         try {
-            mPageNews = mService.getHuanxinFriendList(searchStr, pageNo, pageSize);
+            mUserList = mService.getHuanxinFriendList(searchStr, pageNo, pageSize);
             result=true;
         } catch (NeusoftServiceException e) {
             e.printStackTrace();
@@ -47,7 +47,7 @@ public class GetUserBySearchListTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected void onPostExecute(Object result) {
         boolean questResult=Boolean.valueOf(String.valueOf(result)).booleanValue();
-        mActivity.do_result(questResult,mPageNews);
+        mActivity.do_result(questResult,mUserList);
         super.onPostExecute(result);
     }
 }
