@@ -63,6 +63,7 @@ import org.apache.http.auth.AuthState;
 import org.apache.http.auth.Credentials;
 import org.apache.http.client.CredentialsProvider;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.protocol.ClientContext;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
@@ -72,9 +73,11 @@ import org.apache.http.impl.auth.BasicScheme;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.protocol.ExecutionContext;
 import org.apache.http.protocol.HttpContext;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -278,7 +281,7 @@ public class MyApplication extends Application {
         HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
         HttpProtocolParams.setContentCharset(params, "ISO-8859-1");
         HttpProtocolParams.setUseExpectContinue(params, true);
-        params.setParameter("http.protocol.content-charset", "UTF-8");
+        params.setParameter(CoreProtocolPNames.HTTP_CONTENT_CHARSET, "UTF-8");
         HttpConnectionParams.setConnectionTimeout(params, 15 * 1000);
         HttpConnectionParams.setSoTimeout(params, 15 * 1000);
         SchemeRegistry schemeRegistry = new SchemeRegistry();
@@ -318,11 +321,11 @@ public class MyApplication extends Application {
                                 final HttpContext context)
                     throws HttpException, IOException {
                 AuthState authState = (AuthState) context
-                        .getAttribute("http.auth.target-scope");
+                        .getAttribute(ClientContext.TARGET_AUTH_STATE);
                 CredentialsProvider credsProvider = (CredentialsProvider) context
-                        .getAttribute("http.auth.credentials-provider");
+                        .getAttribute(ClientContext.CREDS_PROVIDER);
                 HttpHost targetHost = (HttpHost) context
-                        .getAttribute("http.target_host");
+                        .getAttribute(ExecutionContext.HTTP_TARGET_HOST);
                 if (authState.getAuthScheme() == null) {
                     AuthScope authScope = new AuthScope(targetHost.getHostName(),
                             targetHost.getPort());
