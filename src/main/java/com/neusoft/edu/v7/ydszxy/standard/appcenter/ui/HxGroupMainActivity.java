@@ -264,8 +264,6 @@ public class HxGroupMainActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    super.onActivityResult(requestCode, resultCode, data);
 	    // 点击创建群聊后调用
-	    getResources().getString(R.string.Is_to_create_a_group_chat);
-	    getResources().getString(R.string.Failed_to_create_groups);
         Log.e("HxGroupMainActivity", "--->onActivityResult"+requestCode+","+resultCode);
 		if(requestCode == 10086 && resultCode == 10086) {
 			refresh();
