@@ -329,10 +329,9 @@ public class HxGroupMainActivity extends BaseActivity {
 
 		@Override
 		public Object instantiateItem(View container, int nPageIndex) {
-			View localView;
-			localView = getViewByIndex(nPageIndex);
-			((ViewPager)container).addView(localView);
-			return localView;
+			View view = getViewByIndex(nPageIndex);
+			((ViewPager)container).addView(view);
+			return view;
 		}
 
 		@Override
