@@ -92,7 +92,7 @@ public class SettingView extends LinearLayout{
 	 * */
 	private boolean isOpenImageLock = false;
 	
-	SharedPreferences paramSharedPreferences; 
+	SharedPreferences prefs; 
 	
 	public SettingView(Context context) {
 		super(context);
@@ -118,10 +118,10 @@ public class SettingView extends LinearLayout{
 		}
 		
 		curuser = ((MyApplication) parent.getApplication()).getCurrentUser();
-		paramSharedPreferences = PreferenceManager.getDefaultSharedPreferences(parent);
+		prefs = PreferenceManager.getDefaultSharedPreferences(parent);
 		
-		if (paramSharedPreferences != null) {
-			isAcceptTips = paramSharedPreferences.getBoolean("isAcceptTips", true);
+		if (prefs != null) {
+			isAcceptTips = prefs.getBoolean("isAcceptTips", true);
 		}
 		
 		btn_editPersonal = (LinearLayout) findViewById(R.id.btn_edit_personal);
@@ -339,12 +339,12 @@ public class SettingView extends LinearLayout{
 	}
 	
 	public void onClose(){
-		if (paramSharedPreferences == null) {
-			paramSharedPreferences = PreferenceManager.getDefaultSharedPreferences(parent);
+		if (prefs == null) {
+			prefs = PreferenceManager.getDefaultSharedPreferences(parent);
 		}
 		
-		if (paramSharedPreferences != null) {
-			SharedPreferences.Editor editor = paramSharedPreferences.edit();
+		if (prefs != null) {
+			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean("isAcceptTips", isAcceptTips);
 			editor.commit();
 		}
