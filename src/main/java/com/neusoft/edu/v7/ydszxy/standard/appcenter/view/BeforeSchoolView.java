@@ -35,8 +35,8 @@ public class BeforeSchoolView extends RelativeLayout {
 		mWebView.setScrollbarFadingEnabled(true);
 		mWebView.setBackgroundColor(0);
 		mWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-		WebSettings localWebSettings = mWebView.getSettings(); // 获取初始的配置
-		localWebSettings.setJavaScriptEnabled(true);
+		WebSettings webSettings = mWebView.getSettings(); // 获取初始的配置
+		webSettings.setJavaScriptEnabled(true);
 
 		mWebView.setWebViewClient(new WebViewClient() {
 			
