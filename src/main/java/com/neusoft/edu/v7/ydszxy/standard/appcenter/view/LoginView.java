@@ -131,18 +131,18 @@ public class LoginView extends RelativeLayout {
                 SharedPreferences prefs = PreferenceManager
                         .getDefaultSharedPreferences(parent);
                 if (prefs != null) {
-                    SharedPreferences.Editor localEditor = prefs.edit();
+                    SharedPreferences.Editor editor = prefs.edit();
                     String uid = editUid.getText().toString();
                     String pwd = editPwd.getText().toString();
-                    localEditor.putBoolean("isRem", isRemAccount);
-                    localEditor.putString("username", uid);
+                    editor.putBoolean("isRem", isRemAccount);
+                    editor.putString("username", uid);
                     // 只有记住账号时才保存密码
                     if (isRemAccount) {
-                        localEditor.putString("password", pwd);
+                        editor.putString("password", pwd);
                     } else {
-                        localEditor.remove("password");
+                        editor.remove("password");
                     }
-                    localEditor.commit();
+                    editor.commit();
                 }
                 ((MyApplication) parent.getApplication()).setUser(user);
                 new GestureGetPwdTask().execute(parent, user.uid, this);
