@@ -55,7 +55,6 @@ public abstract class AbstractSingleChoickDialog extends Dialog implements
 		this.mListView = (ListView) this.findViewById(R.id.id_tree);
 
 		Window dialogWindow = this.getWindow();
-		dialogWindow.getAttributes();
 		ColorDrawable dw = new ColorDrawable(0x00FF00);
 		dialogWindow.setBackgroundDrawable(dw);
 	}
