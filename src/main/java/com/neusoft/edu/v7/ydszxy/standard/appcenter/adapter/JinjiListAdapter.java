@@ -60,8 +60,6 @@ public class JinjiListAdapter extends BaseAdapter {
 
             Resources res = this.mContext.getResources();
             ColorStateList color_normal = res.getColorStateList(R.color.bottom_menu_normal);
-            ColorStateList color_long_press = res.getColorStateList(R.color.red);
-            ColorStateList color_press = res.getColorStateList(R.color.red_light);
             holder.title.setTextColor(color_normal);
             holder.time.setTextColor(color_normal);
             holder.source.setTextColor(color_normal);
