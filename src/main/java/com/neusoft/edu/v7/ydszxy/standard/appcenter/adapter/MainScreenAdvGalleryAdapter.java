@@ -127,7 +127,6 @@ public class MainScreenAdvGalleryAdapter extends BaseAdapter {
     	DisplayMetrics metric = new DisplayMetrics();
     	mParent.getWindowManager().getDefaultDisplay().getMetrics(metric);
     	int width = metric.widthPixels; 
-    	int productHeightPx = (int) (width * 320 / 480 + 0.5); // 取得full image的高度
-    	return productHeightPx;
+    	return (int) (width * 320 / 480 + 0.5); // 取得full image的高度
     }
 }
