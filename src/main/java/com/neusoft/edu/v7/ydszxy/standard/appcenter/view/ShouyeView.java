@@ -223,8 +223,8 @@ public class ShouyeView extends RelativeLayout implements PullToRefreshView.OnFo
     	findViewById(R.id.scan_btn).setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-		         Intent openCameraIntent = new Intent(parent,PersonalInfoActivity.class);
-		         parent.startActivity(openCameraIntent);
+		         Intent intent = new Intent(parent,PersonalInfoActivity.class);
+		         parent.startActivity(intent);
 			}
 		});
 	}
