@@ -569,10 +569,10 @@ public class SettingView extends LinearLayout{
 	}
 
 	public void showChoosePopUpWindow() {
-		View faceView = new SettingUploadPicPopView(parent, this);
-		faceView.setFocusable(true);
-		faceView.setFocusableInTouchMode(true);
-		faceView.setOnKeyListener(new OnKeyListener() {
+		View popView = new SettingUploadPicPopView(parent, this);
+		popView.setFocusable(true);
+		popView.setFocusableInTouchMode(true);
+		popView.setOnKeyListener(new OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				switch (keyCode) {
@@ -583,7 +583,7 @@ public class SettingView extends LinearLayout{
 				return false;
 			}
 		});
-		mChoosePop = new PopupWindow(faceView, LayoutParams.FILL_PARENT,
+		mChoosePop = new PopupWindow(popView, LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT, true);
 		mChoosePop.setFocusable(true);
 		mChoosePop.setBackgroundDrawable(new BitmapDrawable());
