@@ -31,8 +31,8 @@ public class MainScreenAdvGalleryAdapter extends BaseAdapter {
     }
 
     private void initEmptyADV() {
-        ShouyeZS viewSpot = new ShouyeZS();
-        mData.add(viewSpot);
+        ShouyeZS emptyAd = new ShouyeZS();
+        mData.add(emptyAd);
 
     }
 
