@@ -31,8 +31,8 @@ public class MainScreenAdvGalleryAdapter extends BaseAdapter {
     }
 
     private void initEmptyADV() {
-        ShouyeZS viewSpot = new ShouyeZS();
-        mData.add(viewSpot);
+        ShouyeZS emptyAd = new ShouyeZS();
+        mData.add(emptyAd);
 
     }
 
@@ -127,7 +127,6 @@ public class MainScreenAdvGalleryAdapter extends BaseAdapter {
     	DisplayMetrics metric = new DisplayMetrics();
     	mParent.getWindowManager().getDefaultDisplay().getMetrics(metric);
     	int width = metric.widthPixels; 
-    	int productHeightPx = (int) (width * 320 / 480 + 0.5); // 取得full image的高度
-    	return productHeightPx;
+    	return (int) (width * 320 / 480 + 0.5); // 取得full image的高度
     }
 }
