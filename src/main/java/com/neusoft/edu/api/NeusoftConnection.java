@@ -3,7 +3,6 @@ package com.neusoft.edu.api;
 import android.content.Context;
 
 import com.neusoft.edu.v7.ydszxy.standard.appcenter.common.util.MyLogUtils;
-import com.neusoft.edu.v7.ydszxy.standard.appcenter.ui.MyApplication;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -13,12 +12,6 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.URI;
 import java.net.UnknownHostException;
-import java.security.KeyManagementException;
-import java.security.KeyStore;
-import java.security.KeyStoreException;
-import java.security.NoSuchAlgorithmException;
-import java.security.UnrecoverableKeyException;
-import java.security.cert.CertificateException;
 import java.util.HashMap;
 import java.util.Map;
 
