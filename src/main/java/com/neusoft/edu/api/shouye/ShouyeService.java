@@ -23,8 +23,8 @@ public class ShouyeService extends NeusoftServiceBase {
 		super(context);
 	}
 
-	public ShouyeService(NeusoftConnection mCon) {
-		super(mCon);
+	public ShouyeService(NeusoftConnection connection) {
+		super(connection);
 	}
 
 	/**
