@@ -42,9 +42,7 @@ public class ShouyeService extends NeusoftServiceBase {
 		String url = "/dcp/service?action=" + param;
 		HttpResponse response = this.connection.httpGet(url);
 		ShouyeZSList shouyeZSList = new ShouyeZSList();
-		shouyeZSList = this.hydrateAsSingleResource(response, shouyeZSList);
-
-		return shouyeZSList;
+		return this.hydrateAsSingleResource(response, shouyeZSList);
 	}
 	
 	/**
@@ -62,8 +60,7 @@ public class ShouyeService extends NeusoftServiceBase {
 		String url = "/tp_up/up/mobile/ifs/" + param;
 		HttpResponse response = this.connection.httpGet(url);
 		AppInfoList appInfoList = new AppInfoList();
-		appInfoList = this.hydrateAsSingleResource(response, appInfoList);
-		return appInfoList;
+		return this.hydrateAsSingleResource(response, appInfoList);
 	}
 
 }
