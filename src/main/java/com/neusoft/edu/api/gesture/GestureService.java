@@ -66,7 +66,6 @@ public class GestureService extends NeusoftServiceBase {
 
 		HttpResponse response = this.connection.httpGet(url);
 		GestureInfo gestureInfo=new GestureInfo();
-		gestureInfo=this.hydrateAsSingleResource(response, gestureInfo);
-		return gestureInfo;
+		return this.hydrateAsSingleResource(response, gestureInfo);
 	}
 }
