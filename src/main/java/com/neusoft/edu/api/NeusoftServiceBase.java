@@ -79,10 +79,8 @@ public class NeusoftServiceBase {
 			responseString = entityString(response);
 		} catch (ParseException e) {throw new NeusoftServiceException(-1,"problem getting loyalty programs: ",e.getLocalizedMessage(),e);} 
 		catch (IOException e) {throw new NeusoftServiceException(-1,"problem getting loyalty programs: ",e.getLocalizedMessage(),e);}
-		JSONArray wrappedJson;
 		try {
-			wrappedJson = new JSONArray(responseString);
-			return wrappedJson;
+			return new JSONArray(responseString);
 		} catch (JSONException e) {
 			throw new NeusoftServiceException(-1,"Problem getting loyalty programs JSON: ",e.getLocalizedMessage(),e);
 		}
