@@ -53,13 +53,13 @@ public class HuanXinChatRoomUserList extends NeusoftBaseModel {
         if (json != null && json.has("data")) {
             JSONArray array = json.optJSONArray("data");
             try {
-                JSONObject object = array.getJSONObject(0);
+                JSONObject detailJson = array.getJSONObject(0);
                 ChatRoomDetail info = new ChatRoomDetail();
-                info.hydrateFromJson(object);
+                info.hydrateFromJson(detailJson);
                 mChatRoomDetail = info;
-                JSONArray jsonArray = object.optJSONArray("affiliations");
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject affiliation = jsonArray.getJSONObject(i);
+                JSONArray affiliations = detailJson.optJSONArray("affiliations");
+                for (int i = 0; i < affiliations.length(); i++) {
+                    JSONObject affiliation = affiliations.getJSONObject(i);
                     if (affiliation.has("owner")) {
                         for (int j=0;j<mHuanXinUser.size();j++){
                             if (mHuanXinUser.get(j).ID_NUMBER.equals(affiliation.get("owner"))){
