@@ -2,7 +2,7 @@ package com.neusoft.edu.api;
 
 import org.json.JSONObject;
 
-public abstract interface INeusoftBaseModel
+public interface INeusoftBaseModel
 {
-  public abstract void hydrateFromJson(JSONObject json);
+  public void hydrateFromJson(JSONObject json);
 }
