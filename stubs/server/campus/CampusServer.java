@@ -223,9 +223,9 @@ public class CampusServer {
 			}
 			JsonObject detail = obj("membersonly", "true", "allowinvites", "true", "public", "false", "name", s(r, "name"), "description", s(r, "description"),
 					"id", s(r, "id"), "maxusers", "300", "affiliations_count", aff.size(), "affiliations", aff);
-			JsonArray data = new JsonArray();
-			data.add(detail);
-			return ok(obj("map", obj("membersinfo", info, "result", obj("data", data))));
+			JsonArray details = new JsonArray();
+			details.add(detail);
+			return ok(obj("map", obj("membersinfo", info, "result", obj("data", details))));
 		}
 		case "deletechatroom": {
 			JsonObject r = room(p.get("chatroomid"));
