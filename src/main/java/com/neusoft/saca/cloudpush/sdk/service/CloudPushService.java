@@ -191,8 +191,8 @@ public class CloudPushService extends Service {
 			HTTPPersistentConnection conn = connection;
 			if (conn != null && !conn.isStoped()) {
 				CPLog.d(TAG, "check heartbeat from server.");
-				boolean isInvalidation = conn.heartbeat();
-				if (!isInvalidation) {
+				boolean alive = conn.heartbeat();
+				if (!alive) {
 					CPLog.d(TAG, "server is timeout...");
 					disconnect();
 					new Thread(stopHeartbeat).start();
