@@ -432,13 +432,13 @@ public class CloudPushService extends Service {
 
 		@Override
 		public void onOfflineMsg(String msg) {
-			OfflineMessageResp obj = JsonUtil.fromJson(msg, OfflineMessageResp.class);
-			if(obj == null || obj.getMessageIds() == null || obj.getMessageIds().size() == 0){
+			OfflineMessageResp resp = JsonUtil.fromJson(msg, OfflineMessageResp.class);
+			if(resp == null || resp.getMessageIds() == null || resp.getMessageIds().size() == 0){
 				return;
 			}
-			obj.setDeviceToken(CommonUtil.getDeviceToken(mContext));
+			resp.setDeviceToken(CommonUtil.getDeviceToken(mContext));
 			Message message = handler.obtainMessage();
-			message.obj = obj;
+			message.obj = resp;
 			message.what = WHAT_NOTIFICATION_OFFLINE_MSG;
 			handler.sendMessage(message);
 		}
