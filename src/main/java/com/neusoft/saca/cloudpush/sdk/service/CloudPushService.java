@@ -626,13 +626,13 @@ public class CloudPushService extends Service {
 								List<ContentObj.DataObj> lists = contents.getDataList();
 								//支持多个文件同时下载
 								if (lists != null && lists.size() > 0) {
-									for (ContentObj.DataObj obj: lists) {
+									for (ContentObj.DataObj data: lists) {
 										String remoteFilePath = null;
 										String videothn = null;
 										String localPathFile = null;
 										
 										if (MessageType.VIDEO.equals(type)) {
-											remoteFilePath = obj.getMainUrl();
+											remoteFilePath = data.getMainUrl();
 											if (remoteFilePath == null) {
 												download = false;
 												continue;
@@ -643,7 +643,7 @@ public class CloudPushService extends Service {
 												.execute();
 											continue;
 										} else {
-											remoteFilePath = obj.getThumbnailUrl();
+											remoteFilePath = data.getThumbnailUrl();
 											if (remoteFilePath == null) {
 												download = false;
 												continue;
