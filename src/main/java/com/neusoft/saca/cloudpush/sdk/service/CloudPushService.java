@@ -698,7 +698,7 @@ public class CloudPushService extends Service {
 	 *  根据fileName生成处理response的Handler
 	 */
 	private ResponseHandlerInterface getResponseHandler(String localPathFile, final Intent intent) {
-		ResponseHandlerInterface ret = new FileAsyncHttpResponseHandler(new File(localPathFile)) {
+		return new FileAsyncHttpResponseHandler(new File(localPathFile)) {
 			
 			@Override
 			public void onStart() {
@@ -724,7 +724,6 @@ public class CloudPushService extends Service {
 				getApplicationContext().sendBroadcast(intent);
 			}
 		};
-		return ret;
 	}
 	
 	/**
