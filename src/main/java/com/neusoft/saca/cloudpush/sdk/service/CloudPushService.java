@@ -790,8 +790,7 @@ public class CloudPushService extends Service {
 			mPackageManager = context.getPackageManager();
 		}
 		
-		Intent intent = null;
-		intent = mPackageManager.getLaunchIntentForPackage(pkgName);
+		Intent intent = mPackageManager.getLaunchIntentForPackage(pkgName);
 		if (intent == null) {
 			intent = new Intent();
 		}
