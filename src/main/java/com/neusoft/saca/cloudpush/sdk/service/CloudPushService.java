@@ -324,7 +324,6 @@ public class CloudPushService extends Service {
 						try {
 							CPLog.d(TAG, "connect to access node server:" + ack.getAccessNodeURL());
 							String url = ack.getAccessNodeURL();
-							successMsg = "register successed. url=" + url;
 							String deviceToken = ack.getDeviceToken();
 							CommonUtil.setDeviceToken(ack.getDeviceToken());
 							successMsg = msg;
