@@ -165,8 +165,8 @@ public class CloudPushManager extends Service {
 	}
 	
 	//获取正在运行的cp_service所在的apk包名
-	private String getRunningCloudPushServicePkg(Context mContext) {
-		ActivityManager am = (ActivityManager)mContext.getSystemService(ACTIVITY_SERVICE);  
+	private String getRunningCloudPushServicePkg(Context context) {
+		ActivityManager am = (ActivityManager)context.getSystemService(ACTIVITY_SERVICE);  
 		List<ActivityManager.RunningServiceInfo> infos = am.getRunningServices(10000);  
 		if (infos.size() > 0) {
 			String pkgName = null;
