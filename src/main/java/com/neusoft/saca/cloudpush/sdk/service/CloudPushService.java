@@ -191,8 +191,8 @@ public class CloudPushService extends Service {
 			HTTPPersistentConnection conn = connection;
 			if (conn != null && !conn.isStoped()) {
 				CPLog.d(TAG, "check heartbeat from server.");
-				boolean isInvalidation = conn.heartbeat();
-				if (!isInvalidation) {
+				boolean alive = conn.heartbeat();
+				if (!alive) {
 					CPLog.d(TAG, "server is timeout...");
 					disconnect();
 					new Thread(stopHeartbeat).start();
@@ -324,7 +324,6 @@ public class CloudPushService extends Service {
 						try {
 							CPLog.d(TAG, "connect to access node server:" + ack.getAccessNodeURL());
 							String url = ack.getAccessNodeURL();
-							successMsg = "register successed. url=" + url;
 							String deviceToken = ack.getDeviceToken();
 							CommonUtil.setDeviceToken(ack.getDeviceToken());
 							successMsg = msg;
@@ -432,13 +431,13 @@ public class CloudPushService extends Service {
 
 		@Override
 		public void onOfflineMsg(String msg) {
-			OfflineMessageResp obj = JsonUtil.fromJson(msg, OfflineMessageResp.class);
-			if(obj == null || obj.getMessageIds() == null || obj.getMessageIds().size() == 0){
+			OfflineMessageResp resp = JsonUtil.fromJson(msg, OfflineMessageResp.class);
+			if(resp == null || resp.getMessageIds() == null || resp.getMessageIds().size() == 0){
 				return;
 			}
-			obj.setDeviceToken(CommonUtil.getDeviceToken(mContext));
+			resp.setDeviceToken(CommonUtil.getDeviceToken(mContext));
 			Message message = handler.obtainMessage();
-			message.obj = obj;
+			message.obj = resp;
 			message.what = WHAT_NOTIFICATION_OFFLINE_MSG;
 			handler.sendMessage(message);
 		}
@@ -626,13 +625,13 @@ public class CloudPushService extends Service {
 								List<ContentObj.DataObj> lists = contents.getDataList();
 								//支持多个文件同时下载
 								if (lists != null && lists.size() > 0) {
-									for (ContentObj.DataObj obj: lists) {
+									for (ContentObj.DataObj data: lists) {
 										String remoteFilePath = null;
 										String videothn = null;
 										String localPathFile = null;
 										
 										if (MessageType.VIDEO.equals(type)) {
-											remoteFilePath = obj.getMainUrl();
+											remoteFilePath = data.getMainUrl();
 											if (remoteFilePath == null) {
 												download = false;
 												continue;
@@ -643,7 +642,7 @@ public class CloudPushService extends Service {
 												.execute();
 											continue;
 										} else {
-											remoteFilePath = obj.getThumbnailUrl();
+											remoteFilePath = data.getThumbnailUrl();
 											if (remoteFilePath == null) {
 												download = false;
 												continue;
@@ -698,7 +697,7 @@ public class CloudPushService extends Service {
 	 *  根据fileName生成处理response的Handler
 	 */
 	private ResponseHandlerInterface getResponseHandler(String localPathFile, final Intent intent) {
-		ResponseHandlerInterface ret = new FileAsyncHttpResponseHandler(new File(localPathFile)) {
+		return new FileAsyncHttpResponseHandler(new File(localPathFile)) {
 			
 			@Override
 			public void onStart() {
@@ -724,7 +723,6 @@ public class CloudPushService extends Service {
 				getApplicationContext().sendBroadcast(intent);
 			}
 		};
-		return ret;
 	}
 	
 	/**
@@ -791,8 +789,7 @@ public class CloudPushService extends Service {
 			mPackageManager = context.getPackageManager();
 		}
 		
-		Intent intent = null;
-		intent = mPackageManager.getLaunchIntentForPackage(pkgName);
+		Intent intent = mPackageManager.getLaunchIntentForPackage(pkgName);
 		if (intent == null) {
 			intent = new Intent();
 		}
