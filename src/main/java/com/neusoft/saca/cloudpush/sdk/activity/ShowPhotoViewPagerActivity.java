@@ -56,7 +56,7 @@ public class ShowPhotoViewPagerActivity extends BaseActivity {
             Bitmap bitmap = ImageCache.getInstance().get(localpath);
             if (bitmap == null) {
                 LoadLocalBigImgTask task = new LoadLocalBigImgTask(this, localpath, pagerAdapter, progressBar, 640, 960);
-                if (Build.VERSION.SDK_INT > 10) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     task.execute();
