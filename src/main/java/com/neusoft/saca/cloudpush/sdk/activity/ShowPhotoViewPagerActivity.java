@@ -51,8 +51,6 @@ public class ShowPhotoViewPagerActivity extends BaseActivity {
         pagerAdapter = new PhotoPagerAdapter();
         if (localpath != null && new File(localpath).exists()) {
             System.err.println("showbigimage file exists. directly show it");
-            DisplayMetrics metrics = new DisplayMetrics();
-            getWindowManager().getDefaultDisplay().getMetrics(metrics);
             Bitmap bitmap = ImageCache.getInstance().get(localpath);
             if (bitmap == null) {
                 LoadLocalBigImgTask task = new LoadLocalBigImgTask(this, localpath, pagerAdapter, progressBar, 640, 960);
