@@ -77,9 +77,9 @@ public class UniqueIdTable extends CloudPushBaseTable {
     }
     
     /**
-     * @param token 要设置的 udid.
+     * @param udid 要设置的 udid.
      */
-    public void setUdid(String token) {
-        this.udid = token;
+    public void setUdid(String udid) {
+        this.udid = udid;
     }
 }
