@@ -85,7 +85,7 @@ public class LoginTest {
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(BeforeLoginActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
-		assertFalse(splash.getSharedPreferences("imagelock", 0).getBoolean("isFirstRun", true));
+		assertFalse(splash.getSharedPreferences("imagelock", Context.MODE_PRIVATE).getBoolean("isFirstRun", true));
 	}
 
 	@Test

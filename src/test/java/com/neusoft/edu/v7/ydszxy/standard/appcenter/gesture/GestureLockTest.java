@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.MotionEvent;
@@ -48,7 +49,7 @@ public class GestureLockTest {
 		User user = new User();
 		user.uid = "2016001";
 		app.setUser(user);
-		lock = app.getSharedPreferences("imagelock", 0);
+		lock = app.getSharedPreferences("imagelock", Context.MODE_PRIVATE);
 	}
 
 	@After
