@@ -3,9 +3,9 @@ package com.neusoft.edu.v7.ydszxy.standard.appcenter.gesture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.MotionEvent;
@@ -49,7 +49,7 @@ public class GestureLockTest {
 		User user = new User();
 		user.uid = "2016001";
 		app.setUser(user);
-		lock = app.getSharedPreferences("imagelock", 0);
+		lock = app.getSharedPreferences("imagelock", Context.MODE_PRIVATE);
 	}
 
 	@After
