@@ -575,10 +575,10 @@ public class SettingActivity extends BaseActivity {
     }
 
     public void showChoosePopUpWindow() {
-        View faceView = new SettingUploadPicPopView(this, null);
-        faceView.setFocusable(true);
-        faceView.setFocusableInTouchMode(true);
-        faceView.setOnKeyListener(new OnKeyListener() {
+        View popView = new SettingUploadPicPopView(this, null);
+        popView.setFocusable(true);
+        popView.setFocusableInTouchMode(true);
+        popView.setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean res = false;
@@ -591,7 +591,7 @@ public class SettingActivity extends BaseActivity {
                 return res;
             }
         });
-        mChoosePop = new PopupWindow(faceView, LayoutParams.MATCH_PARENT,
+        mChoosePop = new PopupWindow(popView, LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT, true);
         mChoosePop.setFocusable(true);
         mChoosePop.setBackgroundDrawable(new BitmapDrawable());
