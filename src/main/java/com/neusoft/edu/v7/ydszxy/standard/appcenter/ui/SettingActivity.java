@@ -298,6 +298,9 @@ public class SettingActivity extends BaseActivity {
             }
         });
 
+        /** 检测版本按钮 */
+        btn_checkVersion = (LinearLayout) findViewById(R.id.btn_check_version);
+
         /** 版本信息 */
         txt_versionText = (TextView) findViewById(R.id.setting_version);
         if (pi == null) {
